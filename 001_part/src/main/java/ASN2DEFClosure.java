@@ -1,0 +1,7 @@
+class ASN2DEFClosure implements Runnable {
+
+	public void run() {
+		ASN2DEF converter = new ASN2DEF();
+		converter.convert( "D:\\TAPI\\TAP311enc.asn", "output.txt" );
+	}
+}

@@ -1,0 +1,70 @@
+package types;
+
+import java.nio.ByteBuffer;
+
+public class BEARERCODE extends RecordType {
+		
+    public final String name = "BEARERCODE";
+    
+    public String getName() {
+        return this.name;
+    }
+    
+    public String decode(byte[] content) {
+        
+        long dec = 0;
+        String db_string = null;
+        
+        for ( int i = 0; i < content.length; i++ ) {
+            dec += (long) ((int) content[i] & 0xff ) * (long) Math.pow(256, (content.length - 1 - i));
+        }
+
+        db_string = Long.toHexString(dec);
+        return db_string;
+    }
+    
+    public byte[] encode(String str) {
+        
+        if (str == null) return null;
+        
+        int i;
+
+        ByteBuffer buffer = ByteBuffer.allocate(4);
+        byte[] content = null;
+        byte[] encoded = null;
+        int first = 0;
+        
+        try {
+            
+            int dec_int = Integer.parseInt(str, 16);
+            buffer.putInt(0, dec_int);
+            content = buffer.array();
+
+            // copy the value without its leading zero bytes
+            for ( i=0; i < content.length; i++ ) {
+                if (content[i] != 0) {
+                    if (encoded == null) {
+                        encoded = new byte[content.length - i];
+                    }
+                    encoded[first] = content[i];
+                    first++;
+                }
+                else if ( encoded != null ) {
+                    encoded[first] = content[i];
+                    first++;
+                }
+            }
+
+            content = null;
+            if (encoded == null) {
+                encoded = new byte[1];
+                encoded[0] = (byte) 0;
+            }
+
+        }
+        catch ( Exception e ) {
+            e.printStackTrace();
+        }
+        return encoded;
+    }
+}

@@ -1,0 +1,66 @@
+package types;
+
+import java.nio.ByteBuffer;
+
+public class BITSTRING extends RecordType {
+
+    public final String name = "BITSTRING";
+    public String getName() {
+        return this.name;
+    }
+
+    public String decode(byte[] content) {
+
+        long dec = 0;
+        String db_string = null;
+
+        for ( int i = 0; i < content.length; i++ ) {
+            dec += (long) ((int) content[i] & 0xff ) * (long) Math.pow(256, (content.length - 1 - i));
+        }
+
+        db_string = Long.toString(dec);
+        return db_string;
+    }
+
+    public byte[] encode(String str) {
+
+        int i;
+
+        ByteBuffer buffer = ByteBuffer.allocate(8);
+        byte[] content = null;
+        byte[] encoded = null;
+        int first = 0;
+
+        try {
+            Long dec = Long.parseLong(str);
+            buffer.putLong(0, dec);
+            content = buffer.array();
+
+            // copy the value without its leading zero bytes
+            for ( i=0; i < content.length; i++ ) {
+                if (content[i] != 0) {
+                    if (encoded == null) {
+                        encoded = new byte[content.length - i];
+                    }
+                    encoded[first] = content[i];
+                    first++;
+                }
+                else if ( encoded != null ) {
+                    encoded[first] = content[i];
+                    first++;
+                }
+            }
+
+            content = null;
+            if (encoded == null) {
+                encoded = new byte[1];
+                encoded[0] = (byte) 0;
+            }
+
+        }
+        catch ( Exception e ) {
+            e.printStackTrace();
+        }
+        return encoded;
+    }
+}

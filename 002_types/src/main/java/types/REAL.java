@@ -1,0 +1,160 @@
+package types;
+
+import java.nio.ByteBuffer;
+
+public class REAL extends RecordType {
+
+    public final String name = "REAL";
+    public String getName() {
+        return this.name;
+    }
+
+    public String decode(byte[] content) {
+        String result = null;
+        int i, bits, firstOctet, base, exponent, mantissa, sign, foctInitIndex, exponentEndIndex, nf;
+        sign = exponent = foctInitIndex = exponentEndIndex = nf = 0;
+        base = 2;
+        mantissa = 0;
+
+        firstOctet = (int) content[0] & 0x000000ff;
+
+        // high bit set: binary encoding, otherwise digits follow the first octet
+        if ( (firstOctet & 0x80) == 0x80 ) {
+
+            if ( (firstOctet & 0x40) == 0x40 ) sign = -1;
+            else sign = 1;
+
+            if ( (firstOctet & 0x30) == 0x20 ) base = 16;
+
+            if ( (firstOctet & 0x30) == 0x10 ) base = 8;
+
+            if ( (firstOctet & 0x30) == 0x0 ) base = 2;
+
+            nf = (firstOctet & 0x0c) / 4;
+
+            // exponent length: 1 to 3 octets, or given by the second octet
+            if ( (firstOctet & 0x03) == 0x0 ) {
+                foctInitIndex = 1;
+                exponentEndIndex = 1;
+            }
+
+            if ( (firstOctet & 0x03) == 0x1 ) {
+                foctInitIndex = 1;
+                exponentEndIndex = 2;        
+            }
+            if ( (firstOctet & 0x03) == 0x2 ) {
+                foctInitIndex = 1;
+                exponentEndIndex = 3;
+            }
+            if ( (firstOctet & 0x03) == 0x3 ) {
+                i = (int) content[1] & 0x000000ff;
+                exponentEndIndex = i;
+                foctInitIndex = 2;
+            }
+
+            for ( i = 0; i < exponentEndIndex; i++ ) {
+                exponent = exponent + (((int) content[foctInitIndex + i] & 0x000000ff) * (int) Math.pow(256, (exponentEndIndex - 1 - i)));
+            }
+
+            foctInitIndex = exponentEndIndex + foctInitIndex;
+            bits = content.length - foctInitIndex;
+            for ( i = 0; i < bits; i++ ) {
+                mantissa += (((int) content[foctInitIndex + i] & 0x000000ff) * (int) Math.pow(256, (bits - 1 - i)));
+            }
+
+            result = Double.toString(sign * mantissa * (Math.pow(2,nf)) * (Math.pow(base,exponent)));
+
+        }
+
+        else {
+            StringBuilder sb = new StringBuilder();
+            for ( i = 1; i < content.length; i++ ) {
+                firstOctet = (int) content[i] & 0x000000ff;
+                bits = firstOctet / 16;
+                firstOctet = firstOctet % 16;
+                if ( bits != 0x0f )
+                    sb.append(Integer.toHexString(firstOctet) + Integer.toHexString(bits));
+                else sb.append(Integer.toHexString(firstOctet));
+            }
+            result = sb.toString();
+            sb = null;
+        }
+
+        return result;
+    }
+
+    public byte[] encode(String str) {
+
+        if (str == null) return null;
+
+        byte[] content = str.getBytes();
+        byte[] firstOctet, octets, mantissaOctets;
+        mantissaOctets = firstOctet = octets = null;
+        double num = Math.log(Double.parseDouble(str));
+        int exponent = (int) num;
+        int mantissa = (int) Math.pow(2, (num - exponent));
+        int i, reservedLength, index;
+        index = 0;
+        ByteBuffer mant = null;
+        reservedLength = 0;
+
+        try {
+            mant = ByteBuffer.allocate(4);
+            mant.putInt(0, exponent);
+            firstOctet = mant.array();
+
+            for ( i=0; i < firstOctet.length; i++ ) {
+                if (firstOctet[i] != 0) {
+                    if (octets == null) {
+                        octets = new byte[firstOctet.length - i];
+                    }
+                    octets[index] = firstOctet[i];
+                    index++;
+                }
+                else if ( octets != null ) {
+                    octets[index] = firstOctet[i];
+                    index++;
+                }
+            }
+            firstOctet = null;
+            mant = null;
+
+            reservedLength = octets.length;
+
+            mant = ByteBuffer.allocate(4);
+            mant.putInt(0, mantissa);
+            firstOctet = mant.array();
+
+            for ( i=0; i < firstOctet.length; i++ ) {
+                if (firstOctet[i] != 0) {
+                    if (mantissaOctets == null) {
+                        mantissaOctets = new byte[firstOctet.length - i];
+                    }
+                    mantissaOctets[index] = firstOctet[i];
+                    index++;
+                }
+                else if ( mantissaOctets != null ) {
+                    mantissaOctets[index] = firstOctet[i];
+                    index++;
+                }
+            }
+            firstOctet = null;
+            mant = null;
+
+            if ( mantissa > 0 ) firstOctet = new byte[] {(byte)(0x80 + (reservedLength))};
+            else firstOctet = new byte[] {(byte)(0xC0 + (reservedLength))};
+
+            content = new byte[octets.length + mantissaOctets.length + 1];
+            System.arraycopy(octets, 0, content, 1, octets.length);
+            System.arraycopy(mantissaOctets, 0, content, octets.length + 1, mantissaOctets.length);
+            firstOctet = null;
+            octets = null;
+
+
+        }
+        catch ( Exception e ) {
+            e.printStackTrace();
+        }
+        return content;
+    }
+}

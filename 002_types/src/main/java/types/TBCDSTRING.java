@@ -1,0 +1,66 @@
+package types;
+
+public class TBCDSTRING extends RecordType
+{
+
+	public final String name = "TBCDSTRING";
+	
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	/**
+	 * Decode TBCDSTRING
+	 * 
+	 * TBCDSTRING (Telephony Binary Coded Decimal String) - The digits are packed two per byte,
+	 * nibble-swapped. A high nibble of 'F' is treated as padding and skipped.
+	 * 
+	 **/
+	@Override
+	public String decode(byte[] bytes) 
+	{
+		String result = "";
+		
+		for(int i = 0; i < bytes.length; i++)
+		{
+			int v = 0xFF & bytes[i];
+			int l = v / 0x10;
+		    int h = v % 0x10;
+		    
+		    if(l != 15)
+		    	result += Integer.toHexString(h) + Integer.toHexString(l);
+		    else
+		    	result += Integer.toHexString(h);
+		}
+		
+		return result;
+	}
+
+	@Override
+	public byte[] encode(String value) {
+		if(value == null) return null;
+		
+		byte[] bytes = null;
+		try
+		{
+			int len = value.length();
+			int size = (len/2) + len%2 + 1;
+			bytes = new byte[size];
+			if(len >= 2) 
+			{
+				for(int i = 0; i < len; i+=2)
+				{
+					bytes[i/2] = (byte) ((value.charAt(i+1) - 0x30) * 0x10);
+					bytes[i/2] += value.charAt(i) - 0x30;
+				}					
+			}
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+		
+		return bytes;
+	}
+}
