@@ -38,8 +38,6 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 import org.apache.commons.net.ftp.FTPFile;
 
-import sun.net.ftp.FtpClient;
-
 class FtpDialog extends JDialog implements ActionListener, MouseListener, KeyListener, ItemListener {
     private JTextField tfdServer = null;
     private JTextField tfdUsername = null;
@@ -48,7 +46,6 @@ class FtpDialog extends JDialog implements ActionListener, MouseListener, KeyLis
     private JTextField tfdPath = null;
     private JTable tabFile = null;
     private ImageIcon iinPath = null;
-    // the nested FTPClient class below shadows the Apache one, hence the qualified name
     private org.apache.commons.net.ftp.FTPClient ftp = null;
     private FtpTableModel tmlFtp = null;
     public CDRView.TFtpConnection[] ftpAccount = null;
@@ -60,24 +57,6 @@ class FtpDialog extends JDialog implements ActionListener, MouseListener, KeyLis
         @Override
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int col) {
             return super.getTableCellRendererComponent(table, ((Date) value).toLocaleString(), isSelected, hasFocus, row, col);
-        }
-    }
-
-    private class FTPClient extends FtpClient {
-        public FTPClient() {
-        }
-
-        public String getPWD() {
-            try {
-                issueCommandCheck("PWD");
-            } catch (IOException e) {
-                System.out.println(e);
-            }
-            String response = getResponseString();
-            if (response.startsWith("257")) {
-                return response.substring(5, response.lastIndexOf('\"'));
-            }
-            return null;
         }
     }
 
