@@ -8236,7 +8236,7 @@ public static class RecordDialog extends JDialog implements ActionListener
                  if (bufferLevel == -1 && recordLevelTag != -1){
                      bufferLevel = recordLevelTag;
                  }
-                 if (Level == bufferLevel && (posIndex >= parameter.From || posIndex == 0)){
+                 if (Level == bufferLevel && (posIndex + 1 >= parameter.From || posIndex == 0)){
                      if (minLevelOK == 0) filterOK = 0;
                      int parCount = parameter.Records.length;
                      for (int t = 0; t < parCount; t++){

@@ -1,11 +1,26 @@
+import java.awt.Component;
+import java.awt.Container;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import org.assertj.swing.core.GenericTypeMatcher;
+import org.assertj.swing.core.matcher.JButtonMatcher;
 import org.assertj.swing.core.BasicRobot;
 import org.assertj.swing.core.Robot;
 import org.assertj.swing.edt.GuiActionRunner;
+import org.assertj.swing.fixture.DialogFixture;
 import org.assertj.swing.fixture.FrameFixture;
+import org.assertj.swing.fixture.JFileChooserFixture;
+import org.assertj.swing.fixture.JTextComponentFixture;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 
@@ -56,6 +71,99 @@ abstract class CDRViewTestBase {
         Field f = CDRView.class.getDeclaredField(name);
         f.setAccessible(true);
         return (T) f.get(app);
+    }
+
+    // One CDR of the sample format: CallRecord [APPLICATION 2] { callingNumber [0], duration [2] }
+    static byte[] cdr(String number, int duration) {
+        byte[] digits = number.getBytes();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0x62);
+        out.write(digits.length + 5);
+        out.write(0x80);
+        out.write(digits.length);
+        out.writeBytes(digits);
+        out.writeBytes(new byte[] {(byte) 0x82, 1, (byte) duration});
+        return out.toByteArray();
+    }
+
+    static final String[] SAMPLE_DEF = {"Format=0", "Name=SampleCDR", "CallRecord[2A](FIELD)",
+        "callingNumber[2.0](ASCIISTRING)", "duration[2.2](INTEGER)"};
+
+    File cdrFile(String name, int count) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 1; i <= count; i++) {
+            out.writeBytes(cdr("49301" + i, i % 100));
+        }
+        File file = home.resolve(name).toFile();
+        Files.write(file.toPath(), out.toByteArray());
+        return file;
+    }
+
+    void addLocalFiles(File... files) {
+        window.menuItemWithPath("File", "Add from Local...").click();
+        JFileChooserFixture chooser = window.fileChooser();
+        chooser.setCurrentDirectory(files[0].getParentFile());
+        chooser.selectFiles(files).approve();
+    }
+
+    // View > CDR(s) View... on the selected files, OK in the dialog after the given settings
+    void viewCDRs(Consumer<DialogFixture> settings) throws Exception {
+        window.menuItemWithPath("View", "CDR(s) View...").click();
+        DialogFixture dialog = window.dialog();
+        settings.accept(dialog);
+        dialog.button(JButtonMatcher.withText("OK")).click();
+        waitDecoding();
+    }
+
+    void waitDecoding() throws Exception {
+        Thread thread = field("dtdCDR");
+        if (thread != null) {
+            thread.join(60000);
+        }
+        robot.waitForIdle();
+    }
+
+    // The CDR(s) tree as the renderer shows it, a line a node, two spaces a level
+    List<String> treeLines() {
+        List<String> lines = new ArrayList<>();
+        JTree tree = window.tree().target();
+        addLines(lines, (DefaultMutableTreeNode) tree.getModel().getRoot(), "");
+        return lines;
+    }
+
+    private void addLines(List<String> lines, DefaultMutableTreeNode node, String indent) {
+        for (int i = 0; i < node.getChildCount(); i++) {
+            DefaultMutableTreeNode child = (DefaultMutableTreeNode) node.getChildAt(i);
+            CDRView.TShowRecord r = (CDRView.TShowRecord) child.getUserObject();
+            lines.add(indent + r.Name + (r.Value == null ? "" : r.type == 0 ? "[" + r.Value + "]" : "(" + r.Value + ")"));
+            addLines(lines, child, indent + "  ");
+        }
+    }
+
+    static <T extends AbstractButton> GenericTypeMatcher<T> withText(Class<T> type, String text) {
+        return new GenericTypeMatcher<T>(type) {
+            protected boolean isMatching(T button) {
+                return text.equals(button.getText());
+            }
+        };
+    }
+
+    // The components of a type in a window, in the order they were added
+    static <T extends Component> List<T> all(Container parent, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component c : parent.getComponents()) {
+            if (type.isInstance(c)) {
+                found.add(type.cast(c));
+            }
+            if (c instanceof Container) {
+                found.addAll(all((Container) c, type));
+            }
+        }
+        return found;
+    }
+
+    JTextComponentFixture textField(DialogFixture dialog, int index) {
+        return new JTextComponentFixture(robot, all(dialog.target(), JTextField.class).get(index));
     }
 
     static void writeDef(String file, String... lines) throws Exception {
