@@ -21,6 +21,7 @@ import org.assertj.swing.fixture.DialogFixture;
 import org.assertj.swing.fixture.FrameFixture;
 import org.assertj.swing.fixture.JFileChooserFixture;
 import org.assertj.swing.fixture.JTextComponentFixture;
+import org.assertj.swing.security.NoExitSecurityManagerInstaller;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 
@@ -52,6 +53,20 @@ abstract class CDRViewTestBase {
         app = GuiActionRunner.execute(() -> new TestCDRView());
         window = new FrameFixture(robot, app);
         window.show();
+    }
+
+    // Closes the main window as the user does (ApplicationClose saves and exits) and starts the program again
+    void restartApp() {
+        NoExitSecurityManagerInstaller noExit = NoExitSecurityManagerInstaller.installNoExitSecurityManager();
+        try {
+            window.close();
+            robot.waitForIdle();
+        } finally {
+            noExit.uninstall();
+        }
+        window.cleanUp();
+        robot = BasicRobot.robotWithNewAwtHierarchy();
+        startApp();
     }
 
     @AfterEach
@@ -131,11 +146,20 @@ abstract class CDRViewTestBase {
         return lines;
     }
 
+    String selectedNode() {
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode) window.tree().target().getSelectionPath().getLastPathComponent();
+        return text(node);
+    }
+
+    private static String text(DefaultMutableTreeNode node) {
+        CDRView.TShowRecord r = (CDRView.TShowRecord) node.getUserObject();
+        return r.Name + (r.Value == null ? "" : r.type == 0 ? "[" + r.Value + "]" : "(" + r.Value + ")");
+    }
+
     private void addLines(List<String> lines, DefaultMutableTreeNode node, String indent) {
         for (int i = 0; i < node.getChildCount(); i++) {
             DefaultMutableTreeNode child = (DefaultMutableTreeNode) node.getChildAt(i);
-            CDRView.TShowRecord r = (CDRView.TShowRecord) child.getUserObject();
-            lines.add(indent + r.Name + (r.Value == null ? "" : r.type == 0 ? "[" + r.Value + "]" : "(" + r.Value + ")"));
+            lines.add(indent + text(child));
             addLines(lines, child, indent + "  ");
         }
     }
