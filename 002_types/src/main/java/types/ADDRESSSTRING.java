@@ -55,11 +55,11 @@ public class ADDRESSSTRING extends RecordType {
 
             length = (space / 2) + (space % 2) + 1;
             content = new byte[length];
-            str = str.replace(" ", "?");
+            str = str.replace(" ", "F");
             
             if (space >= 2) {
                 for ( int i=0; i < space; i+=2 ) {
-                    content[1 + i / 2] = (byte) ((str.charAt(i + 1) - 48) * 16 + str.charAt(i) - 48);
+                    content[1 + i / 2] = (byte) (Character.digit(str.charAt(i + 1), 16) * 16 + Character.digit(str.charAt(i), 16));
                 }
                 content[0] = (byte) ((T * 16) +N);
             }

@@ -59,17 +59,17 @@ public class OBJECTIDENTIFIER extends RecordType {
                 bits = number;
                 cuantity = 0;
                 
-                while ( (number = number /128) > 128 ) {
+                while ( (number = number /128) > 0 ) {
                     cuantity += 1;
                 }
                 
                 number = bits;
                 
-                for (j = cuantity; j>=0; j++) {
-                    bits = (int) ( number / (int) Math.pow(128, cuantity) );
+                for (j = cuantity; j>=0; j--) {
+                    bits = (int) ( number / (int) Math.pow(128, j) );
+                    number -= bits * (int) Math.pow(128, j);
                     if ( j > 0 ) {
                         bits += 128;
-                        number -= (bits - 128);
                     }
                     buffer[offset] = (byte) bits;
                     offset++;
@@ -77,9 +77,7 @@ public class OBJECTIDENTIFIER extends RecordType {
                 
             }
             
-            for ( i = 0; i< buffer.length; i++ ) {
-                if ( buffer[i] == 0 ) break;
-            }
+            i = offset;
             
             if ( i > 0) {
                 encoded = new byte[i];

@@ -1,6 +1,6 @@
 package types;
 
-import java.nio.ByteBuffer;
+import java.math.BigInteger;
 
 public class REAL extends RecordType {
 
@@ -87,70 +87,25 @@ public class REAL extends RecordType {
 
         if (str == null) return null;
 
-        byte[] content = str.getBytes();
-        byte[] firstOctet, octets, mantissaOctets;
-        mantissaOctets = firstOctet = octets = null;
-        double num = Math.log(Double.parseDouble(str));
-        int exponent = (int) num;
-        int mantissa = (int) Math.pow(2, (num - exponent));
-        int i, reservedLength, index;
-        index = 0;
-        ByteBuffer mant = null;
-        reservedLength = 0;
+        byte[] content = null;
 
         try {
-            mant = ByteBuffer.allocate(4);
-            mant.putInt(0, exponent);
-            firstOctet = mant.array();
+            double value = Double.parseDouble(str);
+            long mantissa = (long) Math.abs(value);
+            int exponent = 0;
 
-            for ( i=0; i < firstOctet.length; i++ ) {
-                if (firstOctet[i] != 0) {
-                    if (octets == null) {
-                        octets = new byte[firstOctet.length - i];
-                    }
-                    octets[index] = firstOctet[i];
-                    index++;
-                }
-                else if ( octets != null ) {
-                    octets[index] = firstOctet[i];
-                    index++;
-                }
+            // binary encoding, base 2: an odd mantissa and a one-octet exponent, as decode reads them
+            while ( mantissa > 0 && mantissa % 2 == 0 ) {
+                mantissa /= 2;
+                exponent++;
             }
-            firstOctet = null;
-            mant = null;
+            byte[] mantissaOctets = BigInteger.valueOf(mantissa).toByteArray();
+            int skip = (mantissaOctets.length > 1 && mantissaOctets[0] == 0) ? 1 : 0;
 
-            reservedLength = octets.length;
-
-            mant = ByteBuffer.allocate(4);
-            mant.putInt(0, mantissa);
-            firstOctet = mant.array();
-
-            for ( i=0; i < firstOctet.length; i++ ) {
-                if (firstOctet[i] != 0) {
-                    if (mantissaOctets == null) {
-                        mantissaOctets = new byte[firstOctet.length - i];
-                    }
-                    mantissaOctets[index] = firstOctet[i];
-                    index++;
-                }
-                else if ( mantissaOctets != null ) {
-                    mantissaOctets[index] = firstOctet[i];
-                    index++;
-                }
-            }
-            firstOctet = null;
-            mant = null;
-
-            if ( mantissa > 0 ) firstOctet = new byte[] {(byte)(0x80 + (reservedLength))};
-            else firstOctet = new byte[] {(byte)(0xC0 + (reservedLength))};
-
-            content = new byte[octets.length + mantissaOctets.length + 1];
-            System.arraycopy(octets, 0, content, 1, octets.length);
-            System.arraycopy(mantissaOctets, 0, content, octets.length + 1, mantissaOctets.length);
-            firstOctet = null;
-            octets = null;
-
-
+            content = new byte[2 + mantissaOctets.length - skip];
+            content[0] = (byte) (value < 0 ? 0xC0 : 0x80);
+            content[1] = (byte) exponent;
+            System.arraycopy(mantissaOctets, skip, content, 2, mantissaOctets.length - skip);
         }
         catch ( Exception e ) {
             e.printStackTrace();

@@ -45,14 +45,15 @@ public class TBCDSTRING extends RecordType
 		try
 		{
 			int len = value.length();
-			int size = (len/2) + len%2 + 1;
+			int size = (len/2) + len%2;
 			bytes = new byte[size];
-			if(len >= 2) 
+			if(len >= 1) 
 			{
 				for(int i = 0; i < len; i+=2)
 				{
-					bytes[i/2] = (byte) ((value.charAt(i+1) - 0x30) * 0x10);
-					bytes[i/2] += value.charAt(i) - 0x30;
+					// an odd digit count gets the filler 'F' as its last high nibble
+					bytes[i/2] = (byte) ((i + 1 < len ? Character.digit(value.charAt(i+1), 16) : 0x0F) * 0x10);
+					bytes[i/2] += Character.digit(value.charAt(i), 16);
 				}					
 			}
 		}

@@ -1,8 +1,10 @@
 package types;
 
 import java.nio.ByteBuffer;
-import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.Locale;
 
 public class UNIXDATE extends RecordType
 {
@@ -43,9 +45,13 @@ public class UNIXDATE extends RecordType
 		Date date = null;
 		try
 		{
-			date = DateFormat.getDateInstance().parse(value);
-			buffer.putLong(0, date.getTime());
+			// the format of Date.toString(), as decode writes it
+			date = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(value);
+			buffer.putLong(0, date.getTime() / 1000);
 			bytes = buffer.array();
+			int first = 0;
+			while(first < bytes.length - 1 && bytes[first] == 0) first++;
+			bytes = Arrays.copyOfRange(bytes, first, bytes.length);
 		}
 		catch(Exception e)
 		{
