@@ -4433,8 +4433,14 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
 					df.skipBytes(findFilePos);
 				}
 
-				while(df.available()!=0)
+				// a record is checked at the start of the next one: the page's last one once more at its end
+				int pending=-1;
+				while(df.available()!=0 || pending>=0)
 				{
+					int idx=pending;
+					if(df.available()==0) pending=-1;
+					else
+					{
 					if(value!=null)
 					{
 						findFilePos+=value.length()+6;
@@ -4445,10 +4451,11 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
 					df.read(b);
 					value=new String(b,"UTF-8");
 			
-					int idx=df.readInt();
+					idx=df.readInt();
 					if(replaceMod)
 					{
 						long endfile=df.readLong();
+					}
 					}
 			
 				if(idx==-1) continue;
@@ -4688,6 +4695,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
 					order=0;
 					equals=value;
 					TRecord trec0=trec;
+					if(df.available()!=0) pending=idx;
 				}
 				}
 				}
@@ -8606,26 +8614,8 @@ public static class RecordDialog extends JDialog implements ActionListener
 					allRec+=1L;
 					if (recordCount!=0 || level>=rowLevel) {
 						padTag=true;
-						int findState=0;
-						int size1=valList.size();
-						for (int i2=0;i2<size1;i2++) {
-							int validEval=0;
-							TValid valid=(TValid)valList.get(i2);
-							TValid lastValid=null;
-							if (i2>0) lastValid=(TValid)valList.get(i2-1);
-							for (int i5=0;i5<valid.valid.length;i5++) {
-								if (valid.valid[i5] && !valid.operator[i5] && validEval==0) validEval=1;
-								if (i5>0 && valid.valid[i5] && !valid.operator[i5-1] && validEval==0) validEval=1;
-								if (!valid.valid[i5] && valid.operator[i5]) validEval=2;
-								if (i5>0 && !valid.valid[i5] && valid.operator[i5-1]) validEval=2;
-							}
-							if (valid.boolop!=0 && validEval==1 && findState==0) findState=1;
-							if (lastValid!=null && lastValid.boolop!=0 && validEval==1 && findState==0) findState=1;
-							if (valid.boolop==0 && validEval==2) findState=2;
-							if (lastValid!=null && lastValid.boolop==0 && validEval==2) findState=2;
-							Arrays.fill(valid.valid,false);
-						}
-						boolean isFind=findState==1;
+						boolean isFind=evalCondition(finds,valList);
+						for (int i2=0;i2<valList.size();i2++) Arrays.fill(((TValid)valList.get(i2)).valid,false);
 						Arrays.fill(lastIndex,0);
 						tagTable.clear();
 						subTagCount=0;
@@ -8881,25 +8871,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 			}
 			// evaluate the last row
 			int found=0;
-			int findState=0;
-			int size=valList.size();
-			for (int i2=0;i2<size;i2++) {
-				int validEval=0;
-				TValid valid=(TValid)valList.get(i2);
-				TValid lastValid=null;
-				if (i2>0) lastValid=(TValid)valList.get(i2-1);
-				for (int i5=0;i5<valid.valid.length;i5++) {
-					if (valid.valid[i5] && !valid.operator[i5] && validEval==0) validEval=1;
-					if (i5>0 && valid.valid[i5] && !valid.operator[i5-1] && validEval==0) validEval=1;
-					if (!valid.valid[i5] && valid.operator[i5]) validEval=2;
-					if (i5>0 && !valid.valid[i5] && valid.operator[i5-1]) validEval=2;
-				}
-				if (valid.boolop!=0 && validEval==1 && findState==0) findState=1;
-				if (lastValid!=null && lastValid.boolop!=0 && validEval==1 && findState==0) findState=1;
-				if (valid.boolop==0 && validEval==2) findState=2;
-				if (lastValid!=null && lastValid.boolop==0 && validEval==2) findState=2;
-			}
-			if (findState==1) {
+			if (evalCondition(finds,valList)) {
 				// Replace
 				if (replaceMod && replaceRecords!=null) replaceValues(arrList);
 				// write all buffer
@@ -10227,6 +10199,39 @@ public static class RecordDialog extends JDialog implements ActionListener
      * @param condition - input argument - search conditions
      * @return List with componets for filter discribing TFind definition
      */
+    // The conditions as written: "(" and ")" group them, And/Or join them from left to right;
+    // each one's result is in the TValid of its level (analyzeCondition), at its place there
+    private boolean evalCondition(TFind[] condition, ArrayList valid)
+    {
+        int[] count= new int[MAX_LEVEL];
+        int[] pos= new int[MAX_LEVEL];
+        Boolean[] result= new Boolean[MAX_LEVEL];
+        int[] operator= new int[MAX_LEVEL];
+        int level= 0;
+        for(int i= 0; i<condition.length; i++)
+        {
+            if(condition[i].Left) level++;
+            count[level]++;
+            if(condition[i].Right) level--;
+        }
+        for(int i= 0; i<condition.length; i++)
+        {
+            if(condition[i].Left) { level++; result[level]= null; }
+            int index= level;
+            for(int l= 0; l<level; l++) if(count[l] == 0) index--;
+            boolean value= ((TValid)valid.get(index)).valid[pos[level]++];
+            result[level]= result[level] == null ? value : operator[level] == 0 ? result[level] && value : result[level] || value;
+            if(condition[i].Right)
+            {
+                value= result[level];
+                level--;
+                result[level]= result[level] == null ? value : operator[level] == 0 ? result[level] && value : result[level] || value;
+            }
+            operator[level]= condition[i].BoolOperator;
+        }
+        return result[0] != null && result[0];
+    }
+
     private ArrayList analyzeCondition(TFind[] condition)
     {
         int level= 0;
