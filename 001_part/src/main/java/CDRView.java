@@ -11336,7 +11336,7 @@ public static class RecordDialog extends JDialog implements ActionListener
         byte[] newArray = null;
         int outPos = 0;
         int filePos = viewPos;
-        long startPos = 0;
+        long startPos = allRec + 1;     // past the last record: found records after the last other one are written too
         long savePos = -1;
         TRecord tmpRec = null;
         boolean goodRecord = true;

@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -19,7 +21,9 @@ import org.assertj.swing.core.Robot;
 import org.assertj.swing.edt.GuiActionRunner;
 import org.assertj.swing.fixture.DialogFixture;
 import org.assertj.swing.fixture.FrameFixture;
+import org.assertj.swing.data.TableCell;
 import org.assertj.swing.fixture.JFileChooserFixture;
+import org.assertj.swing.fixture.JTableFixture;
 import org.assertj.swing.fixture.JTextComponentFixture;
 import org.assertj.swing.security.NoExitSecurityManagerInstaller;
 import org.junit.jupiter.api.AfterEach;
@@ -188,6 +192,30 @@ abstract class CDRViewTestBase {
 
     JTextComponentFixture textField(DialogFixture dialog, int index) {
         return new JTextComponentFixture(robot, all(dialog.target(), JTextField.class).get(index));
+    }
+
+    // Fills a dialog's condition table (its first table, its first Add button)
+    void fillConditions(DialogFixture dialog, Object[]... conditions) {
+        JTableFixture table = new JTableFixture(robot, all(dialog.target(), JTable.class).get(0));
+        JButton add = all(dialog.target(), JButton.class).stream().filter(b -> b.getText().equals("Add")).findFirst().get();
+        for (int row = 0; row < conditions.length; row++) {
+            robot.click(add);
+            Object[] c = conditions[row];
+            if ((Boolean) c[0]) {
+                table.cell(TableCell.row(row).column(0)).click();
+            }
+            table.enterValue(TableCell.row(row).column(1), (String) c[1]);
+            table.enterValue(TableCell.row(row).column(2), (String) c[2]);
+            table.enterValue(TableCell.row(row).column(3), (String) c[3]);
+            if ((Boolean) c[4]) {
+                table.cell(TableCell.row(row).column(4)).click();
+            }
+            table.enterValue(TableCell.row(row).column(5), (String) c[5]);
+        }
+    }
+
+    static Object[] cond(boolean left, String record, String op, String value, boolean right, String bool) {
+        return new Object[] {left, record, op, value, right, bool};
     }
 
     static void writeDef(String file, String... lines) throws Exception {

@@ -29,28 +29,6 @@ class FindTest extends CDRViewTestBase {
         waitDecoding();
     }
 
-    static void fillConditions(DialogFixture dialog, Object[]... conditions) {
-        JTableFixture table = dialog.table();
-        for (int row = 0; row < conditions.length; row++) {
-            dialog.button(JButtonMatcher.withText("Add")).click();
-            Object[] c = conditions[row];
-            if ((Boolean) c[0]) {
-                table.cell(TableCell.row(row).column(0)).click();
-            }
-            table.enterValue(TableCell.row(row).column(1), (String) c[1]);
-            table.enterValue(TableCell.row(row).column(2), (String) c[2]);
-            table.enterValue(TableCell.row(row).column(3), (String) c[3]);
-            if ((Boolean) c[4]) {
-                table.cell(TableCell.row(row).column(4)).click();
-            }
-            table.enterValue(TableCell.row(row).column(5), (String) c[5]);
-        }
-    }
-
-    static Object[] cond(boolean left, String record, String op, String value, boolean right, String bool) {
-        return new Object[] {left, record, op, value, right, bool};
-    }
-
     List<String> foundRecords() {
         return treeLines().stream().filter(l -> l.startsWith("  Call")).toList();
     }
