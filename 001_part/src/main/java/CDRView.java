@@ -7462,6 +7462,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 
 			JFileChooser ofdSelect = new JFileChooser(inputDir);
 			ofdSelect.setMultiSelectionEnabled(true);
+			ofdSelect.addChoosableFileFilter(new CDRView.TDefFilter());
 			ofdSelect.addChoosableFileFilter(new CDRView.TAsnFilter());
 
 			int returnVal = ofdSelect.showOpenDialog(this);
@@ -7473,8 +7474,14 @@ public static class RecordDialog extends JDialog implements ActionListener
 				for(int i = 0; i < iMax; i++) {
 					int iAltNo = tmlLoad.getRowCount();
 
+					// a .def is read as it is, an ASN.1 file is converted first
+					boolean isDef = fSelect[i].getName().endsWith(".def");
+					if (isDef) {
+						sAlias = fSelect[i].getAbsolutePath();
+					} else {
 					sAlias = converter.convert(fSelect[i].getAbsolutePath(),tempDir);
 					sAlias = tempDir + File.separator + sAlias + ".def";
+					}
 
 					int iDotPos = fSelect[i].getName().indexOf(".");
 					if (iDotPos == -1) {
@@ -7484,7 +7491,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 					String baseName = fSelect[i].getName().substring(0,iDotPos);
 
 					TFormat aFormat = CDRView.this.LoadFormat(sAlias);
-					new File(sAlias).delete();
+					if (!isDef) new File(sAlias).delete();
 
 					if (aFormat != null) {
 						String  newName = (String) JOptionPane.showInputDialog(this, "Format Name:", "Edit Format Name", JOptionPane.PLAIN_MESSAGE, null, null, aFormat.Name);

@@ -1,0 +1,100 @@
+import static org.assertj.core.api.Assertions.assertThat;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import org.assertj.swing.core.matcher.DialogMatcher;
+import org.assertj.swing.core.matcher.JButtonMatcher;
+import org.assertj.swing.finder.WindowFinder;
+import org.assertj.swing.data.TableCell;
+import org.assertj.swing.fixture.DialogFixture;
+import org.assertj.swing.fixture.JFileChooserFixture;
+import org.junit.jupiter.api.Test;
+
+class FormatLoaderTest extends CDRViewTestBase {
+
+    DialogFixture openLoader() {
+        window.menuItemWithPath("Tools", "Format Loader...").click();
+        return window.dialog();
+    }
+
+    void addFormatFile(DialogFixture loader, File file, String name) {
+        loader.button(JButtonMatcher.withText("Add")).click();
+        JFileChooserFixture chooser = loader.fileChooser();
+        chooser.setCurrentDirectory(file.getParentFile());
+        chooser.fileNameTextBox().setText(file.getName());
+        chooser.approve();
+        loader.optionPane().textBox().setText(name);
+        loader.optionPane().okButton().click();
+    }
+
+    static List<String> formatNames(DialogFixture loader) {
+        return Arrays.stream(loader.table().contents()).map(row -> row[0]).toList();
+    }
+
+    @Test
+    void asnModuleIsConvertedSavedAsDefAndDecodes() throws Exception {
+        startApp();
+        File asn = home.resolve("TestLoader.asn").toFile();
+        Files.write(asn.toPath(), List.of(
+            "TestCDR DEFINITIONS IMPLICIT TAGS ::=",
+            "BEGIN",
+            "CallEventFile ::= SEQUENCE",
+            "{",
+            "    records SEQUENCE OF CallRecord",
+            "}",
+            "CallRecord ::= [APPLICATION 2] SEQUENCE",
+            "{",
+            "    callingNumber [0] ASCIISTRING,",
+            "    duration      [2] INTEGER",
+            "}",
+            "END"));
+        DialogFixture loader = openLoader();
+        addFormatFile(loader, asn, "TestAsn");
+        DialogFixture level = WindowFinder.findDialog(DialogMatcher.withTitle("Select Parent Field of CDR(s) Level")).using(robot);
+        level.button(JButtonMatcher.withText("Select")).click();
+        loader.button(JButtonMatcher.withText("OK")).click();
+
+        File def = new File(DEFS, "TestLoader.def");
+        assertThat(Files.readAllLines(def.toPath())).containsExactly("Format=0", "Name=TestAsn",
+            "records[2A](FIELD)", "callingNumber[2.0](ASCIISTRING)", "duration[2.2](INTEGER)");
+        addLocalFiles(cdrFile("a.cdr", 2));
+        window.table().selectRows(0);
+        viewCDRs(d -> d.comboBox().selectItem("TestAsn"));
+        assertThat(treeLines()).containsExactly("a.cdr", "  records(1)", "    callingNumber[493011]", "    duration[1]",
+            "  records(2)", "    callingNumber[493012]", "    duration[2]");
+    }
+
+    @Test
+    void defIsAddedRefusedTwiceAndDeletedButNotTheFormatInUse() throws Exception {
+        writeDef("TestSample.def", SAMPLE_DEF);
+        startApp();
+        File other = home.resolve("TestOther.def").toFile();
+        Files.write(other.toPath(), List.of("Format=0", "Name=OtherCDR", "CallRecord[2A](FIELD)", "duration[2.2](INTEGER)"));
+        DialogFixture loader = openLoader();
+        addFormatFile(loader, other, "OtherCDR");
+        WindowFinder.findDialog(DialogMatcher.withTitle("Select Parent Field of CDR(s) Level")).using(robot)
+            .button(JButtonMatcher.withText("Select")).click();
+        assertThat(formatNames(loader)).contains("OtherCDR");
+        assertThat(new File(DEFS, "TestOther.def")).exists();
+
+        addFormatFile(loader, other, "OtherCDR");
+        loader.optionPane().requireMessage("Format: OtherCDR is already there !").okButton().click();
+        loader.button(JButtonMatcher.withText("OK")).click();
+
+        addLocalFiles(cdrFile("a.cdr", 2));
+        window.table().selectRows(0);
+        viewCDRs(d -> d.comboBox().selectItem("SampleCDR"));
+        loader = openLoader();
+        int sample = formatNames(loader).indexOf("SampleCDR");
+        loader.table().selectRows(sample);
+        loader.button(JButtonMatcher.withText("Delete")).click();
+        loader.optionPane().requireMessage("Can not delete current used format !").okButton().click();
+        int added = formatNames(loader).indexOf("OtherCDR");
+        loader.table().selectRows(added);
+        loader.button(JButtonMatcher.withText("Delete")).click();
+        assertThat(formatNames(loader)).doesNotContain("OtherCDR").contains("SampleCDR");
+        assertThat(new File(DEFS, "TestOther.def")).doesNotExist();
+    }
+}
