@@ -7677,6 +7677,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 
 			//create buttons panel
 			JPanel panButtons = new JPanel();
+			panButtons.setLayout(new GridBagLayout());
 
 			JButton butLoad = new JButton("Load", hteIcons.get("file-open.png"));
 			butLoad.addActionListener(this);
