@@ -15904,7 +15904,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 				actFormat=this.altFormats.get(i1);
 				if (actFormat.SumRecords!=null)
 				{
-					sumString=actFormat.FileName.substring(0,actFormat.FileName.indexOf("."))+".sum";
+					sumString=actFormat.FileName.substring(0,actFormat.FileName.lastIndexOf("."))+".sum";
 					
 					f=null;
 					f = new BufferedWriter(new FileWriter(sumString));
