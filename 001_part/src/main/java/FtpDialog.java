@@ -392,8 +392,8 @@ class FtpDialog extends JDialog implements ActionListener, MouseListener, KeyLis
                 boolean rexists = false;
                 String path = new StringBuilder(String.valueOf(this.tfdPath.getText())).append(separator).append((String) tabModel.getValueAt(rows[r], 1)).toString();
                 for (int i = 0; i < n; i++) {
-                    if (path.equals(tmlFile.getValueAt(i, 0))) {
-                        if (((String) tmlFile.getValueAt(i, 3)).equals("R")) {
+                    if (path.equals(tmlFile.getValueAt(i, 1))) {
+                        if (tmlFile.getValueAt(i, 0) != null) {
                             if (remote.containsKey(path) && ((String[]) remote.get(path))[0].equals(server)) {
                                 rexists = true;
                             }

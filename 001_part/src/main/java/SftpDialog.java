@@ -533,7 +533,7 @@ class SftpDialog extends JDialog implements ActionListener, MouseListener,
 
                 for (j = 0; j < nrc; j++)
                 {
-                    if (str.equals(tmod.getValueAt(j, 0)))
+                    if (str.equals(tmod.getValueAt(j, 1)))
                     {
                         if (tmod.getValueAt(j, 0) != null)
                         {

@@ -6,6 +6,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 import javax.swing.AbstractButton;
@@ -15,7 +16,9 @@ import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import org.assertj.swing.core.GenericTypeMatcher;
+import org.assertj.swing.core.matcher.DialogMatcher;
 import org.assertj.swing.core.matcher.JButtonMatcher;
+import org.assertj.swing.finder.WindowFinder;
 import org.assertj.swing.core.BasicRobot;
 import org.assertj.swing.core.Robot;
 import org.assertj.swing.edt.GuiActionRunner;
@@ -26,6 +29,8 @@ import org.assertj.swing.fixture.JFileChooserFixture;
 import org.assertj.swing.fixture.JTableFixture;
 import org.assertj.swing.fixture.JTextComponentFixture;
 import org.assertj.swing.security.NoExitSecurityManagerInstaller;
+import org.assertj.swing.timing.Condition;
+import org.assertj.swing.timing.Pause;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 
@@ -44,7 +49,7 @@ abstract class CDRViewTestBase {
     Path home;
     Robot robot;
     FrameFixture window;
-    TestCDRView app;
+    volatile TestCDRView app;
 
     @BeforeEach
     void startHome() throws Exception {
@@ -59,8 +64,8 @@ abstract class CDRViewTestBase {
         window.show();
     }
 
-    // Closes the main window as the user does (ApplicationClose saves and exits) and starts the program again
-    void restartApp() {
+    // Closes the main window as the user does (ApplicationClose saves and exits)
+    void closeApp() {
         NoExitSecurityManagerInstaller noExit = NoExitSecurityManagerInstaller.installNoExitSecurityManager();
         try {
             window.close();
@@ -70,6 +75,10 @@ abstract class CDRViewTestBase {
         }
         window.cleanUp();
         robot = BasicRobot.robotWithNewAwtHierarchy();
+    }
+
+    void restartApp() {
+        closeApp();
         startApp();
     }
 
@@ -123,12 +132,25 @@ abstract class CDRViewTestBase {
         JFileChooserFixture chooser = window.fileChooser();
         chooser.setCurrentDirectory(files[0].getParentFile());
         chooser.selectFiles(files).approve();
+        waitClosed(chooser.target());
+    }
+
+    DialogFixture dialog(String title) {
+        return WindowFinder.findDialog(DialogMatcher.withTitle(title).andShowing()).using(robot);
+    }
+
+    static void waitClosed(Component window) {
+        Pause.pause(new Condition("closed") {
+            public boolean test() {
+                return !window.isShowing();
+            }
+        }, 10000);
     }
 
     // View > CDR(s) View... on the selected files, OK in the dialog after the given settings
     void viewCDRs(Consumer<DialogFixture> settings) throws Exception {
         window.menuItemWithPath("View", "CDR(s) View...").click();
-        DialogFixture dialog = window.dialog();
+        DialogFixture dialog = dialog("CDR(s) View");
         settings.accept(dialog);
         dialog.button(JButtonMatcher.withText("OK")).click();
         waitDecoding();
@@ -216,6 +238,10 @@ abstract class CDRViewTestBase {
 
     static Object[] cond(boolean left, String record, String op, String value, boolean right, String bool) {
         return new Object[] {left, record, op, value, right, bool};
+    }
+
+    static List<String> column(String[][] rows, int column) {
+        return Arrays.stream(rows).map(row -> row[column]).toList();
     }
 
     static void writeDef(String file, String... lines) throws Exception {

@@ -67,7 +67,7 @@ class CdrViewTest extends CDRViewTestBase {
         addLocalFiles(cdrFile("big.cdr", 400000));
         window.table().selectRows(0);
         window.menuItemWithPath("View", "CDR(s) View...").click();
-        window.dialog().button(JButtonMatcher.withText("OK")).click();
+        dialog("CDR(s) View").button(JButtonMatcher.withText("OK")).click();
         window.button(JButtonMatcher.withText("Stop")).click();
         waitDecoding();
         assertThat((long) field("allRec")).isGreaterThan(0).isLessThan(400000);

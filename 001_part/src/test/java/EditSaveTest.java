@@ -12,7 +12,7 @@ class EditSaveTest extends CDRViewTestBase {
     void addField(String menu, String path, String field, String value) {
         window.tree().selectPath(path);
         window.menuItemWithPath("Edit", menu).click();
-        DialogFixture add = window.dialog();
+        DialogFixture add = dialog(menu.equals("Add...") ? "Add Field" : "Add Subfield");
         add.comboBox().selectItem(field);
         if (value != null) {
             add.textBox().setText(value);
@@ -85,7 +85,7 @@ class EditSaveTest extends CDRViewTestBase {
             "\tCallRecord\t2", "\t\tcallingNumber\t493012", "\t\tduration\t2");
 
         window.menuItemWithPath("File", "Save as TSV...").click();
-        DialogFixture fields = window.dialog();
+        DialogFixture fields = dialog("Select Field(s)");
         fields.list().selectItems("CDR_Number", "CallRecord_duration");
         fields.button(JButtonMatcher.withText("OK")).click();
         File tsv = home.resolve("a.tsv").toFile();

@@ -22,7 +22,7 @@ class ExportTest extends CDRViewTestBase {
         window.table().selectRows(0);
         viewCDRs(d -> {});
         window.menuItemWithPath("File", "Export to Database...").click();
-        DialogFixture dialog = window.dialog();
+        DialogFixture dialog = dialog("Export to Database");
         dialog.comboBox().selectItem(database);
         textField(dialog, 0).setText("cdrtest");
         textField(dialog, 1).setText("127.0.0.1");
@@ -79,7 +79,7 @@ class ExportTest extends CDRViewTestBase {
         String url = "jdbc:postgresql://127.0.0.1:5432/cdrtest";
         drop(url, "cdr_refused");
         export("PostgreSQL", 5432, "wrong", "cdr_refused");
-        assertThat(window.dialog().requireVisible().textBox().text()).startsWith("Error when connecting to the database !");
+        assertThat(dialog("Error").textBox().text()).startsWith("Error when connecting to the database !");
         try (Connection c = DriverManager.getConnection(url, "cdrtest", "cdrtest")) {
             DatabaseMetaData meta = c.getMetaData();
             assertThat(meta.getTables(null, null, "cdr_refused", null).next()).isFalse();

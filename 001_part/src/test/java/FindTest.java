@@ -23,7 +23,7 @@ class FindTest extends CDRViewTestBase {
     // Edit > Find (Mode)... with conditions: "(", record, operator, value, ")", and/or
     void find(Object[]... conditions) throws Exception {
         window.menuItemWithPath("Edit", "Find (Mode)...").click();
-        DialogFixture dialog = window.dialog();
+        DialogFixture dialog = dialog("Find Mode");
         fillConditions(dialog, conditions);
         dialog.button(JButtonMatcher.withText("Find")).click();
         waitDecoding();
@@ -61,7 +61,7 @@ class FindTest extends CDRViewTestBase {
     void conditionsWithoutAndOrAreRefused() throws Exception {
         startWithSearches();
         window.menuItemWithPath("Edit", "Find (Mode)...").click();
-        DialogFixture dialog = window.dialog();
+        DialogFixture dialog = dialog("Find Mode");
         fillConditions(dialog, cond(false, "dur", ">", "1", false, "None"), cond(false, "dur", "<", "5", false, "None"));
         dialog.button(JButtonMatcher.withText("Find")).click();
         window.optionPane().requireMessage("No boolean operator in row !").okButton().click();
@@ -73,7 +73,7 @@ class FindTest extends CDRViewTestBase {
         startWithSearches();
         viewCDRs(d -> {});
         window.menuItemWithPath("Edit", "Find (Mode)...").click();
-        DialogFixture dialog = window.dialog();
+        DialogFixture dialog = dialog("Find");
         fillConditions(dialog, cond(false, "dur", ">=", "4", false, "None"));
         for (String match : new String[] {"CallRecord(4)", "CallRecord(5)", "CallRecord(6)"}) {
             dialog.button(JButtonMatcher.withText("Find Next")).click();

@@ -2,7 +2,6 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
 import org.assertj.swing.core.matcher.DialogMatcher;
 import org.assertj.swing.core.matcher.JButtonMatcher;
@@ -16,7 +15,7 @@ class FormatLoaderTest extends CDRViewTestBase {
 
     DialogFixture openLoader() {
         window.menuItemWithPath("Tools", "Format Loader...").click();
-        return window.dialog();
+        return dialog("Load Format(s)");
     }
 
     void addFormatFile(DialogFixture loader, File file, String name) {
@@ -30,7 +29,7 @@ class FormatLoaderTest extends CDRViewTestBase {
     }
 
     static List<String> formatNames(DialogFixture loader) {
-        return Arrays.stream(loader.table().contents()).map(row -> row[0]).toList();
+        return column(loader.table().contents(), 0);
     }
 
     @Test

@@ -24,7 +24,7 @@ class ReplaceTest extends CDRViewTestBase {
         window.table().selectRows(0);
 
         window.menuItemWithPath("Edit", "Replace (Mode)...").click();
-        DialogFixture dialog = window.dialog();
+        DialogFixture dialog = dialog("Replace Mode");
         fillConditions(dialog, cond(false, "dur", "=", "3", false, "Or"), cond(false, "dur", ">=", "5", false, "None"));
         robot.click(all(dialog.target(), JButton.class).stream().filter(b -> b.getText().equals("Add")).toList().get(1));
         JTableFixture replace = new JTableFixture(robot, all(dialog.target(), JTable.class).get(1));
