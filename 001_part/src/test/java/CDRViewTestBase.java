@@ -61,7 +61,7 @@ abstract class CDRViewTestBase {
     void startApp() {
         app = GuiActionRunner.execute(() -> new TestCDRView());
         window = new FrameFixture(robot, app);
-        window.show();
+        window.show(app.getSize()); // the size the program gives itself, as its main() shows it
     }
 
     // Closes the main window as the user does (ApplicationClose saves and exits)

@@ -95,7 +95,7 @@ class RemoteFilesTest extends CDRViewTestBase {
             }
         }, 10000);
         window = new FrameFixture(robot, app);
-        window.show();
+        window.show(app.getSize());
         window.menuItemWithPath("View", "File View").click();
         decodeAll();
     }
