@@ -224,7 +224,7 @@ class OpenDialog extends JDialog implements
 		// port
 		addGBC(c,panel,new JLabel("Port:"),2,2,1,1,0.0,0.0,
 				GridBagConstraints.NONE,GridBagConstraints.EAST);
-		sprSftpPort = new JSpinner(new SpinnerNumberModel(22,0,6535,1));
+		sprSftpPort = new JSpinner(new SpinnerNumberModel(22,0,65535,1));
 		addGBC(c,panel,sprSftpPort,3,2,2,1,0.0,0.0,
 				GridBagConstraints.HORIZONTAL,GridBagConstraints.CENTER);
 		// account selection
@@ -277,7 +277,7 @@ class OpenDialog extends JDialog implements
 		// port
 		addGBC(c,panel,new JLabel("Port:"),2,2,1,1,0.0,0.0,
 				GridBagConstraints.NONE,GridBagConstraints.EAST);
-		sprFtpPort = new JSpinner(new SpinnerNumberModel(21,0,6535,1));
+		sprFtpPort = new JSpinner(new SpinnerNumberModel(21,0,65535,1));
 		addGBC(c,panel,sprFtpPort,3,2,2,1,0.0,0.0,
 				GridBagConstraints.HORIZONTAL,GridBagConstraints.CENTER);
 		// account selection
@@ -692,7 +692,7 @@ class OpenDialog extends JDialog implements
 					}
 				}
 			}
-	    	ftp.connect(tfdFtpServer.getText());
+	    	ftp.connect(tfdFtpServer.getText(), (Integer)sprFtpPort.getValue());
 	    	if(!ftp.login(tfdFtpUsername.getText(), tfdFtpPassword.getText())){
 	    		main.showErrorMessage("Auth failed !", null);
 	    		success = false;
