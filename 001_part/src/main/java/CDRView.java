@@ -11420,24 +11420,11 @@ public static class RecordDialog extends JDialog implements ActionListener
                         objTemp = arlist.get(posii);
                         savePos = arpos.get(posii);
                         tempRecord = ((Integer) objTemp[1]).intValue();
-                        if (tempRecord == -1) {
-                            if (lastCorValue == 1) {
-                                fos = new FileOutputStream(tempDir + File.separator + "tmpsave_" + Integer.toString(viewReplaceMax - posi));
-                                fos.write(tempTemp, outPos, tempTemp.length - outPos);
-                                fos.close();
-                                writeFromTMPtoFile(new File(file.getAbsolutePath() + File.separator + objTemp[0]));
-                                fos = null;
-                                tempTemp = null;
-                            }
-                            if (arlist.size() == 1 && viewReplaceMax == 0) {
-                                goodRecord = false;
-                            }
-                            continue;
-                        }
-                        if (startPos - savePos > 1 || savePos == 1) {
+                        // at a file's start, the found records before its first other one are written too
+                        if (startPos - savePos > 1 || savePos == 1 || tempRecord == -1) {
                             // Encode the view records that follow this record
                             while (true) {
-                                int viewPosition = arposView.indexOf(savePos + 1);
+                                int viewPosition = tempRecord == -1 ? arposView.lastIndexOf(-1L) : arposView.indexOf(savePos + 1);
                                 if (viewPosition == -1) {
                                     viewPosition = 0;
                                 }
@@ -11557,7 +11544,7 @@ public static class RecordDialog extends JDialog implements ActionListener
                                 if (filePos == 0) {
                                     break;
                                 }
-                                if (viewPosition < 1 && filePos > 0) {
+                                if (viewPosition < 1 && filePos > 0 && tempRecord != -1) {
                                     filePos -= 1;
                                     dataInView = new DataInputStream(new BufferedInputStream(new FileInputStream(tempDir + File.separator + "tmpview_" + Integer.toString(filePos))));
                                     while (dataInView.available() != 0) {
@@ -11591,6 +11578,20 @@ public static class RecordDialog extends JDialog implements ActionListener
                                 }
                             }
                             dataInView = null;
+                        }
+                        if (tempRecord == -1) {
+                            if (lastCorValue == 1) {
+                                fos = new FileOutputStream(tempDir + File.separator + "tmpsave_" + Integer.toString(viewReplaceMax - posi));
+                                fos.write(tempTemp, outPos, tempTemp.length - outPos);
+                                fos.close();
+                                writeFromTMPtoFile(new File(file.getAbsolutePath() + File.separator + objTemp[0]));
+                                fos = null;
+                                tempTemp = null;
+                            }
+                            if (arlist.size() == 1 && viewReplaceMax == 0) {
+                                goodRecord = false;
+                            }
+                            continue;
                         }
                         temp = null;
                         tmpRec = activeFormat.Records.get(tempRecord);

@@ -25,14 +25,17 @@ class ReplaceTest extends CDRViewTestBase {
 
         window.menuItemWithPath("Edit", "Replace (Mode)...").click();
         DialogFixture dialog = dialog("Replace Mode");
-        fillConditions(dialog, cond(false, "dur", "=", "3", false, "Or"), cond(false, "dur", ">=", "5", false, "None"));
+        // found records first in the file, in its middle and last in it
+        fillConditions(dialog, cond(false, "dur", "=", "1", false, "Or"), cond(false, "dur", "=", "3", false, "Or"),
+            cond(false, "dur", ">=", "5", false, "None"));
         robot.click(all(dialog.target(), JButton.class).stream().filter(b -> b.getText().equals("Add")).toList().get(1));
         JTableFixture replace = new JTableFixture(robot, all(dialog.target(), JTable.class).get(1));
         replace.enterValue(TableCell.row(0).column(0), "CallRecord.callingNumber");
         replace.enterValue(TableCell.row(0).column(1), "111");
         dialog.button(JButtonMatcher.withText("Replace")).click();
         waitDecoding();
-        assertThat(treeLines()).containsExactly("a.cdr", "  CallRecord(3)", "    callingNumber[111]", "    duration[3]", "  CallRecord(5)", "    callingNumber[111]", "    duration[5]",
+        assertThat(treeLines()).containsExactly("a.cdr", "  CallRecord(1)", "    callingNumber[111]", "    duration[1]",
+            "  CallRecord(3)", "    callingNumber[111]", "    duration[3]", "  CallRecord(5)", "    callingNumber[111]", "    duration[5]",
             "  CallRecord(6)", "    callingNumber[111]", "    duration[6]");
 
         // after a Replace, Save Binary writes each file, all its records, into the chosen folder
@@ -47,7 +50,7 @@ class ReplaceTest extends CDRViewTestBase {
         addLocalFiles(new File(out, "a.cdr"));
         window.table().selectRows(1);
         viewCDRs(d -> {});
-        assertThat(treeLines()).filteredOn(l -> l.contains("callingNumber")).containsExactly("    callingNumber[493011]",
+        assertThat(treeLines()).filteredOn(l -> l.contains("callingNumber")).containsExactly("    callingNumber[111]",
             "    callingNumber[493012]", "    callingNumber[111]", "    callingNumber[493014]",
             "    callingNumber[111]", "    callingNumber[111]");
     }
