@@ -112,8 +112,4 @@ class TableSorter extends AbstractTableModel implements TableModelListener {
     public Object getValueAt(int row, int column) {
         return model.getValueAt(modelIndex(row), column);
     }
-
-    public void setValueAt(Object value, int row, int column) {
-        model.setValueAt(value, modelIndex(row), column);
-    }
 }

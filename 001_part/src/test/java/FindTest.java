@@ -3,9 +3,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import java.nio.file.Files;
 import java.util.List;
 import org.assertj.swing.core.matcher.JButtonMatcher;
-import org.assertj.swing.data.TableCell;
 import org.assertj.swing.fixture.DialogFixture;
-import org.assertj.swing.fixture.JTableFixture;
 import org.junit.jupiter.api.Test;
 
 class FindTest extends CDRViewTestBase {

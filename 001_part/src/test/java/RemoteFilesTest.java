@@ -4,7 +4,6 @@ import java.io.File;
 import java.nio.file.Files;
 import org.assertj.swing.core.matcher.DialogMatcher;
 import org.assertj.swing.core.matcher.JButtonMatcher;
-import org.assertj.swing.data.TableCell;
 import org.assertj.swing.finder.WindowFinder;
 import javax.swing.SwingUtilities;
 import org.assertj.swing.fixture.DialogFixture;
