@@ -1620,7 +1620,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
 		actSelectAll = new AbstractAction ("Select all") {
 
 			public void actionPerformed (ActionEvent ae) {
-				if (actCDR.isEnabled ()) {
+				if (pteCDR.getSelectedIndex () == 0) {
 					SelectAllFiles ();
 				}
 				else {
@@ -3797,6 +3797,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
 					locParametr = null;
 				}
 			}
+			_trPattern.reload();
 		}
 		//<--Record Format
 	}
@@ -5734,6 +5735,7 @@ public static class RecordDialog extends JDialog implements ActionListener
     private Vector		vecFtp=new Vector();
     private Vector		vecSftp=new Vector();
     private ArrayList		alt=new ArrayList();
+    private ArrayList		altSftp=new ArrayList();
     private JTextField		tfdInput;
     private JTextField		tfdOutput;
     private JTextField		tfdDef;
@@ -5748,6 +5750,10 @@ public static class RecordDialog extends JDialog implements ActionListener
 			int iCnt = formIpt.altFtp.size();
 			if (iCnt > 0) {
 				for (int i = 0; i < iCnt; i++) alt.add(formIpt.altFtp.get(i));
+			}
+			iCnt = formIpt.altSftp.size();
+			if (iCnt > 0) {
+				for (int i = 0; i < iCnt; i++) altSftp.add(formIpt.altSftp.get(i));
 			}
 			CreateComponents();
 		}
@@ -5876,6 +5882,9 @@ public static class RecordDialog extends JDialog implements ActionListener
 				owner.altFtp.clear();
 				owner.altFtp = null;
 				owner.altFtp = alt;
+				owner.altSftp.clear();
+				owner.altSftp = null;
+				owner.altSftp = altSftp;
 				hide();
 			}
 			if (evt.getActionCommand() == "OK") {
@@ -14302,65 +14311,58 @@ public static class RecordDialog extends JDialog implements ActionListener
 					}
 					
 					
-					if (recordIndex == -1)
-					{//land in else																													
-						if (lastValue.equals(Value) == false)
+					Temp_Rec = (recordIndex == -1) ? null : (TRecord)activeFormat.Records.get(recordIndex);
+					if ((Temp_Rec == null) || ((Temp_Rec.Tags.length == (activeFormat.rowLevel + 1)) && ((parentTag == -1) || (Temp_Rec.Tags[activeFormat.rowLevel - 1] == parentTag))))
+					{
 						{
-							//alles resetten...
-							int sSize = activeFormat.SumRecords.size();
-							for(int sIndex = 0; sIndex < sSize; sIndex++)
+							//such bufferend dann...
+							splitIndex = checkSum(viewBuffer);
+							int bSize = viewBuffer.size();
+							for(int bIndex = 0; bIndex < bSize; bIndex++)
 							{
-								activeFormat.SumRecords.get(sIndex).sumValue = 0;
-								if (activeFormat.SumRecords.get(sIndex).lstSumValue != null)
+								TBufferRecord act_Rec = (TBufferRecord)viewBuffer.get(bIndex);
+
+								if (act_Rec.Value == null)
 								{
-									activeFormat.SumRecords.get(sIndex).lstSumValue.clear();
+									View_Out.writeUTF("");
 								}
-								if (activeFormat.SumRecords.get(sIndex).lstIndex != null)
+								else
 								{
-									activeFormat.SumRecords.get(sIndex).lstIndex.clear();
-								}							
+									View_Out.writeUTF(act_Rec.Value);
+								}																		
+								View_Out.writeInt(act_Rec.recordIndex);
+								if (replaceMod)
+								{
+									View_Out.writeLong(act_Rec.fileIndex);
+								}
 							}
-							lastValue = Value;
-						}						
-						viewBuffer.add(new TBufferRecord(Value,recordIndex,viewFileIndex));				
+							
+							viewBuffer.clear();
+							if ((recordIndex == -1) && (lastValue.equals(Value) == false))
+							{//a new file: its sums start again
+								//alles resetten...
+								int sSize = activeFormat.SumRecords.size();
+								for(int sIndex = 0; sIndex < sSize; sIndex++)
+								{
+									activeFormat.SumRecords.get(sIndex).sumValue = 0;
+									if (activeFormat.SumRecords.get(sIndex).lstSumValue != null)
+									{
+										activeFormat.SumRecords.get(sIndex).lstSumValue.clear();
+									}
+									if (activeFormat.SumRecords.get(sIndex).lstIndex != null)
+									{
+										activeFormat.SumRecords.get(sIndex).lstIndex.clear();
+									}							
+								}
+								lastValue = Value;
+							}						
+							viewBuffer.add(new TBufferRecord(Value,recordIndex,viewFileIndex));
+						}
 					}
 					else
 					{
-						Temp_Rec = (TRecord)activeFormat.Records.get(recordIndex);
-						if ((Temp_Rec.Tags.length == (activeFormat.rowLevel + 1)) && ((parentTag == -1) || (Temp_Rec.Tags[activeFormat.rowLevel - 1] == parentTag)))
-						{
-							{
-								//such bufferend dann...
-								splitIndex = checkSum(viewBuffer);
-								int bSize = viewBuffer.size();
-								for(int bIndex = 0; bIndex < bSize; bIndex++)
-								{
-									TBufferRecord act_Rec = (TBufferRecord)viewBuffer.get(bIndex);
-
-									if (act_Rec.Value == null)
-									{
-										View_Out.writeUTF("");
-									}
-									else
-									{
-										View_Out.writeUTF(act_Rec.Value);
-									}																		
-									View_Out.writeInt(act_Rec.recordIndex);
-									if (replaceMod)
-									{
-										View_Out.writeLong(act_Rec.fileIndex);
-									}
-								}
-								
-								viewBuffer.clear();
-								viewBuffer.add(new TBufferRecord(Value,recordIndex,viewFileIndex));
-							}
-						}
-						else
-						{
-							viewBuffer.add(new TBufferRecord(Value,recordIndex,viewFileIndex));					
-						}
-					}					
+						viewBuffer.add(new TBufferRecord(Value,recordIndex,viewFileIndex));					
+					}
 				}
 					
 				int bSize = viewBuffer.size();

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.stream.IntStream;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JTable;
@@ -28,6 +29,7 @@ import org.assertj.swing.data.TableCell;
 import org.assertj.swing.fixture.JFileChooserFixture;
 import org.assertj.swing.fixture.JTableFixture;
 import org.assertj.swing.fixture.JTextComponentFixture;
+import org.assertj.swing.fixture.JTreeFixture;
 import org.assertj.swing.security.NoExitSecurityManagerInstaller;
 import org.assertj.swing.timing.Condition;
 import org.assertj.swing.timing.Pause;
@@ -188,6 +190,11 @@ abstract class CDRViewTestBase {
             lines.add(indent + text(child));
             addLines(lines, child, indent + "  ");
         }
+    }
+
+    // The rows a tree shows, as their texts
+    static List<String> rows(JTreeFixture tree) {
+        return IntStream.range(0, tree.target().getRowCount()).mapToObj(tree::valueAt).toList();
     }
 
     static <T extends AbstractButton> GenericTypeMatcher<T> withText(Class<T> type, String text) {

@@ -14,7 +14,7 @@ class FileListTest extends CDRViewTestBase {
         File b = cdrFile("b.cdr", 2);
         addLocalFiles(a, b);
         JTableFixture table = window.table();
-        table.selectRows(0);
+        assertThat(table.target().getSelectedRowCount()).isZero();
         window.menuItemWithPath("Edit", "Select all").click();
         assertThat(table.target().getSelectedRowCount()).isEqualTo(2);
         window.menuItemWithPath("Edit", "Deselect all").click();

@@ -40,6 +40,10 @@ class FormatEditorTest extends CDRViewTestBase {
         editor.button(JButtonMatcher.withText("Load")).click();
         JFileChooserFixture chooser = editor.fileChooser();
         chooser.selectFile(new File(DEFS, "TestEditor.def")).approve();
+        assertThat(rows(editor.tree())).containsExactly("CallRecord:2:FIELD:A");
+        editor.tree().expandRow(0);
+        assertThat(rows(editor.tree())).containsExactly("CallRecord:2:FIELD:A", "callingNumber:0:ASCIISTRING:C",
+            "duration:2:INTEGER:C");
 
         field("Add", "CallRecord:2:FIELD:A/duration:2:INTEGER:C", "cause", "4", "INTEGER", "C");
         field("Add Subfield", "CallRecord:2:FIELD:A", "location", "3", "FIELD", "C");

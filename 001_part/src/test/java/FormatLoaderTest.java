@@ -1,6 +1,7 @@
 import static org.assertj.core.api.Assertions.assertThat;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.List;
 import org.assertj.swing.core.matcher.DialogMatcher;
@@ -32,15 +33,15 @@ class FormatLoaderTest extends CDRViewTestBase {
     }
 
     @Test
-    void asnModuleIsConvertedSavedAsDefAndDecodes() throws Exception {
+    void asnModuleIsConvertedGivenItsCdrLevelSavedAsDefAndDecodes() throws Exception {
         startApp();
         File asn = home.resolve("TestLoader.asn").toFile();
         Files.write(asn.toPath(), List.of(
             "TestCDR DEFINITIONS IMPLICIT TAGS ::=",
             "BEGIN",
-            "CallEventFile ::= SEQUENCE",
+            "CallFile ::= [APPLICATION 1] SEQUENCE",
             "{",
-            "    records SEQUENCE OF CallRecord",
+            "    calls [0] SEQUENCE OF CallRecord",
             "}",
             "CallRecord ::= [APPLICATION 2] SEQUENCE",
             "{",
@@ -51,17 +52,23 @@ class FormatLoaderTest extends CDRViewTestBase {
         DialogFixture loader = openLoader();
         addFormatFile(loader, asn, "TestAsn");
         DialogFixture level = WindowFinder.findDialog(DialogMatcher.withTitle("Select Parent Field of CDR(s) Level")).using(robot);
+        assertThat(rows(level.tree())).containsExactly("calls:0:FIELD:C");
+        level.tree().selectRow(0);
         level.button(JButtonMatcher.withText("Select")).click();
         loader.button(JButtonMatcher.withText("OK")).click();
 
         File def = new File(DEFS, "TestLoader.def");
-        assertThat(Files.readAllLines(def.toPath())).containsExactly("Format=0", "Name=TestAsn",
-            "records[2A](FIELD)", "callingNumber[2.0](ASCIISTRING)", "duration[2.2](INTEGER)");
-        addLocalFiles(cdrFile("a.cdr", 2));
+        assertThat(Files.readAllLines(def.toPath())).containsExactly("Format=1:0", "Name=TestAsn", "calls[0](FIELD)",
+            "CallRecord[0.2A](FIELD)", "callingNumber[0.2.0](ASCIISTRING)", "duration[0.2.2](INTEGER)");
+        // the list of calls holding one CDR
+        byte[] call = cdr("493011", 1);
+        File file = home.resolve("a.cdr").toFile();
+        Files.write(file.toPath(), ByteBuffer.allocate(call.length + 2).put((byte) 0xA0).put((byte) call.length).put(call).array());
+        addLocalFiles(file);
         window.table().selectRows(0);
         viewCDRs(d -> d.comboBox().selectItem("TestAsn"));
-        assertThat(treeLines()).containsExactly("a.cdr", "  records(1)", "    callingNumber[493011]", "    duration[1]",
-            "  records(2)", "    callingNumber[493012]", "    duration[2]");
+        assertThat(treeLines()).containsExactly("a.cdr", "  calls", "    CallRecord(1)", "      callingNumber[493011]",
+            "      duration[1]");
     }
 
     @Test

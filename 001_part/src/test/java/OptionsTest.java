@@ -76,6 +76,21 @@ class OptionsTest extends CDRViewTestBase {
         assertThat(textField(ftp, 1).text()).isEqualTo("cdr");
         ftp.button(JButtonMatcher.withText("Cancel")).click();
         window.menuItemWithPath("File", "Add from SFTP...").click();
-        dialog("SFTP Dialog").comboBox().requireSelection("sftp1");
+        DialogFixture sftp = dialog("SFTP Dialog");
+        sftp.comboBox().requireSelection("sftp1");
+        sftp.button(JButtonMatcher.withText("Cancel")).click();
+
+        // Cancel undoes the connections added since the dialog opened
+        window.menuItemWithPath("Tools", "Options...").click();
+        options = dialog("Options");
+        click("Add", 0);
+        connection("Add FTP", "ftp3", "127.0.0.1", "cdr");
+        click("Add", 1);
+        connection("Add SFTP", "sftp3", "127.0.0.1", "cdr");
+        options.button(JButtonMatcher.withText("Cancel")).click();
+        window.menuItemWithPath("Tools", "Options...").click();
+        options = dialog("Options");
+        assertThat(connections(0).contents()).containsExactly("ftp2");
+        assertThat(connections(1).contents()).containsExactly("sftp1");
     }
 }

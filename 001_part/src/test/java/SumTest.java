@@ -24,13 +24,16 @@ class SumTest extends CDRViewTestBase {
 
     FrameFixture sums;
 
-    // CallRecord { duration [2], total [5], count [6], longest [7] }, the last three filled by the sums
-    File sumFile(int count) throws Exception {
+    // CallRecord { duration [2], zone [3], total [5], count [6], longest [7], shortest [8], zoneTotal [9] }, the
+    // last five filled by the sums; a record for each pair of duration and zone
+    File sumFile(String name, int... durationsAndZones) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int i = 1; i <= count; i++) {
-            out.writeBytes(new byte[] {0x62, 12, (byte) 0x82, 1, (byte) i, (byte) 0x85, 1, 0, (byte) 0x86, 1, 0, (byte) 0x87, 1, 0});
+        for (int i = 0; i < durationsAndZones.length; i += 2) {
+            out.writeBytes(new byte[] {0x62, 21, (byte) 0x82, 1, (byte) durationsAndZones[i], (byte) 0x83, 1,
+                (byte) durationsAndZones[i + 1], (byte) 0x85, 1, 0, (byte) 0x86, 1, 0, (byte) 0x87, 1, 0, (byte) 0x88, 1, 0,
+                (byte) 0x89, 1, 0});
         }
-        File file = home.resolve("sum.cdr").toFile();
+        File file = home.resolve(name).toFile();
         Files.write(file.toPath(), out.toByteArray());
         return file;
     }
@@ -63,29 +66,41 @@ class SumTest extends CDRViewTestBase {
         sumDialog("Add Field to Sum", "CallRecord." + summed, null);
     }
 
+    // a condition on the selected sum's first summed field
+    void condition(String field, String operator, String value) {
+        list(1).selectItem(0);
+        robot.click(button("Add", 2));
+        JTableFixture conditions = new JTableFixture(robot, all(sums.target(), JTable.class).get(0));
+        conditions.enterValue(TableCell.row(0).column(0), field);
+        conditions.enterValue(TableCell.row(0).column(1), operator);
+        if (value != null) {
+            conditions.enterValue(TableCell.row(0).column(2), value);
+        }
+        conditions.enterValue(TableCell.row(0).column(3), "None");
+        sums.button(JButtonMatcher.withText("Apply")).click();
+    }
+
     @Test
-    void sumsAreDefinedKeptAndRun() throws Exception {
+    void sumsAreDefinedKeptAndRunFileByFile() throws Exception {
         writeDef("TestSum.def", "Format=0", "Name=SumCDR", "CallRecord[2A](FIELD)", "duration[2.2](INTEGER)",
-            "total[2.5](INTEGER)", "count[2.6](INTEGER)", "longest[2.7](INTEGER)");
+            "zone[2.3](INTEGER)", "total[2.5](INTEGER)", "count[2.6](INTEGER)", "longest[2.7](INTEGER)",
+            "shortest[2.8](INTEGER)", "zoneTotal[2.9](INTEGER)");
         startApp();
         window.menuItemWithPath("Tools", "Sumarization Definition(s)...").click();
         sums = WindowFinder.findFrame(FrameMatcher.withTitle("Sumarization Definition(s)")).using(robot);
         sums.comboBox().selectItem("SumCDR");
         addSum("total", "Sum", "duration");
         // only the records whose duration is over 1
-        list(1).selectItem(0);
-        robot.click(button("Add", 2));
-        JTableFixture conditions = new JTableFixture(robot, all(sums.target(), JTable.class).get(0));
-        conditions.enterValue(TableCell.row(0).column(0), "CallRecord.duration");
-        conditions.enterValue(TableCell.row(0).column(1), ">");
-        conditions.enterValue(TableCell.row(0).column(2), "1");
-        conditions.enterValue(TableCell.row(0).column(3), "None");
-        sums.button(JButtonMatcher.withText("Apply")).click();
+        condition("CallRecord.duration", ">", "1");
         addSum("count", "Sum", "duration");
         list(0).selectItem("CallRecord.count");
         sums.button(JButtonMatcher.withText("Edit")).click();
         sumDialog("Edit Field to Sum", "CallRecord.count", "Count");
         addSum("longest", "Max", "duration");
+        addSum("shortest", "Min", "duration");
+        // the durations summed for each zone apart
+        addSum("zoneTotal", "Sum", "duration");
+        condition("CallRecord.zone", "lst", null);
         addSum("duration", "Min", "total");
         list(0).selectItem("CallRecord.duration");
         robot.click(button("Delete", 0));
@@ -95,14 +110,22 @@ class SumTest extends CDRViewTestBase {
         assertThat(Files.readAllLines(new File(DEFS, "TestSum.sum").toPath())).containsExactly("SumCDR",
             "SUM\ttotal[2.5](INTEGER)\t1", "REC\tduration[2.2](INTEGER)", "CON\tduration[2.2](INTEGER)\t2\t1\t2",
             "SUM\tcount[2.6](INTEGER)\t0", "REC\tduration[2.2](INTEGER)",
-            "SUM\tlongest[2.7](INTEGER)\t3", "REC\tduration[2.2](INTEGER)");
-        addLocalFiles(sumFile(4));
-        window.table().selectRows(0);
+            "SUM\tlongest[2.7](INTEGER)\t3", "REC\tduration[2.2](INTEGER)",
+            "SUM\tshortest[2.8](INTEGER)\t2", "REC\tduration[2.2](INTEGER)",
+            "SUM\tzoneTotal[2.9](INTEGER)\t1", "REC\tduration[2.2](INTEGER)", "CON\tzone[2.3](INTEGER)\t15\t\t2");
+        addLocalFiles(sumFile("a.cdr", 1, 1, 2, 2, 3, 1), sumFile("b.cdr", 4, 2, 5, 2));
+        window.table().selectRows(0, 1);
         viewCDRs(d -> d.comboBox().selectItem("SumCDR"));
         window.menuItemWithPath("Edit", "Run Sumarization...").click();
-        // running totals over the file: the sum of the durations over 1, the count, the longest
-        assertThat(treeLines()).filteredOn(l -> l.startsWith("    ") && !l.contains("duration")).containsExactly(
-            "    total[0]", "    count[1]", "    longest[1]", "    total[2]", "    count[2]", "    longest[2]",
-            "    total[5]", "    count[3]", "    longest[3]", "    total[9]", "    count[4]", "    longest[4]");
+        // running values over each file: the sum of the durations over 1, the count, the longest, the shortest
+        // and the sum of the durations in the record's zone
+        assertThat(treeLines()).filteredOn(l -> !l.contains("duration[") && !l.contains("zone[")).containsExactly(
+            "a.cdr",
+            "  CallRecord(1)", "    total[0]", "    count[1]", "    longest[1]", "    shortest[1]", "    zoneTotal[1]",
+            "  CallRecord(2)", "    total[2]", "    count[2]", "    longest[2]", "    shortest[1]", "    zoneTotal[2]",
+            "  CallRecord(3)", "    total[5]", "    count[3]", "    longest[3]", "    shortest[1]", "    zoneTotal[4]",
+            "b.cdr",
+            "  CallRecord(1)", "    total[4]", "    count[1]", "    longest[4]", "    shortest[4]", "    zoneTotal[4]",
+            "  CallRecord(2)", "    total[9]", "    count[2]", "    longest[5]", "    shortest[4]", "    zoneTotal[9]");
     }
 }
