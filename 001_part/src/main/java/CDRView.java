@@ -7676,6 +7676,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 
 			DefaultMutableTreeNode entryNode = new DefaultMutableTreeNode("Base" + ":" + "1" + ":" + "FIELD");
 			treeModel.insertNodeInto(entryNode, rootNode, rootNode.getChildCount());
+			treeModel.reload();
 
 			this.treFormat.updateUI();
 

@@ -37,6 +37,7 @@ class FormatEditorTest extends CDRViewTestBase {
         startApp();
         window.menuItemWithPath("Tools", "Format Editor...").click();
         editor = WindowFinder.findFrame(FrameMatcher.withTitle("Edit Format(s)")).using(robot);
+        assertThat(rows(editor.tree())).containsExactly("Base:1:FIELD");
         editor.button(JButtonMatcher.withText("Load")).click();
         JFileChooserFixture chooser = editor.fileChooser();
         chooser.selectFile(new File(DEFS, "TestEditor.def")).approve();
