@@ -14167,11 +14167,38 @@ public static class RecordDialog extends JDialog implements ActionListener
 					Value = View_In.readUTF();
 					recordIndex = View_In.readInt();
 										
+					Temp_Rec = (recordIndex == -1) ? null : (TRecord)activeFormat.Records.get(recordIndex);
+					if ((Temp_Rec == null) || ((Temp_Rec.Tags.length == (activeFormat.rowLevel + 1)) && ((parentTag == -1) || (Temp_Rec.Tags[activeFormat.rowLevel - 1] == parentTag))))
+					{
+						//such bufferend dann...
+						splitIndex = checkSum(viewBuffer);
+						int bSize = viewBuffer.size();
+						for(int bIndex = 0; bIndex < bSize; bIndex++)
+						{
+							TBufferRecord act_Rec = (TBufferRecord)viewBuffer.get(bIndex);
+
+							if (act_Rec.Value == null)
+							{
+								View_Out.writeUTF("");
+							}
+							else
+							{
+								View_Out.writeUTF(act_Rec.Value);
+							}																		
+							View_Out.writeInt(act_Rec.recordIndex);
+							if (replaceMod)
+							{
+								View_Out.writeLong(act_Rec.fileIndex);
+							}
+						}
+						
+						viewBuffer.clear();
+					}
 					if (replaceMod)
 					{
 						viewFileIndex = View_In.readLong();											
 						
-						while (replaceFileIndex < viewFileIndex)
+						while ((replaceFileIndex < viewFileIndex) || ((recordIndex == -1) && (lastValue.equals(Value) == false)))
 						{//asynch reader and writer
 							if (Replace_In != null)
 							{
@@ -14250,9 +14277,29 @@ public static class RecordDialog extends JDialog implements ActionListener
 								}
 
 																								
-								if (replaceRecordIndex == -1)
-								{//land in else
-									if (lastValue.equals(replaceValue) == false)
+								Temp_Rec = (replaceRecordIndex == -1) ? null : (TRecord)activeFormat.Records.get(replaceRecordIndex);
+								if ((Temp_Rec == null) || ((Temp_Rec.Tags.length == (activeFormat.rowLevel + 1)) && ((parentTag == -1) || (Temp_Rec.Tags[activeFormat.rowLevel - 1] == parentTag))))
+								{
+									//such bufferend dann...
+									checkSum(replaceBuffer);									
+									int bSize = replaceBuffer.size();
+									for(int bIndex = 0; bIndex < bSize; bIndex++)
+									{
+										TBufferRecord act_Rec = (TBufferRecord)replaceBuffer.get(bIndex);
+
+										if (act_Rec.Value == null)
+										{
+											Replace_Out.writeUTF("");
+										}
+										else
+										{
+											Replace_Out.writeUTF(act_Rec.Value);
+										}																		
+										Replace_Out.writeInt(act_Rec.recordIndex);
+										Replace_Out.writeLong(act_Rec.fileIndex);
+									}
+									replaceBuffer.clear();									
+									if ((replaceRecordIndex == -1) && (lastValue.equals(replaceValue) == false))
 									{
 										//alles resetten...																		
 										int sSize = activeFormat.SumRecords.size();
@@ -14270,39 +14317,8 @@ public static class RecordDialog extends JDialog implements ActionListener
 										}
 										lastValue = replaceValue;
 									}
-									replaceBuffer.add(new TBufferRecord(replaceValue,replaceRecordIndex,replaceFileIndex));				
 								}
-								else
-								{
-									Temp_Rec = (TRecord)activeFormat.Records.get(replaceRecordIndex);
-									if ((Temp_Rec.Tags.length == (activeFormat.rowLevel + 1)) && ((parentTag == -1) || (Temp_Rec.Tags[activeFormat.rowLevel - 1] == parentTag)))
-									{
-										//such bufferend dann...
-										checkSum(replaceBuffer);									
-										int bSize = replaceBuffer.size();
-										for(int bIndex = 0; bIndex < bSize; bIndex++)
-										{
-											TBufferRecord act_Rec = (TBufferRecord)replaceBuffer.get(bIndex);
-
-											if (act_Rec.Value == null)
-											{
-												Replace_Out.writeUTF("");
-											}
-											else
-											{
-												Replace_Out.writeUTF(act_Rec.Value);
-											}																		
-											Replace_Out.writeInt(act_Rec.recordIndex);
-											Replace_Out.writeLong(act_Rec.fileIndex);
-										}
-										replaceBuffer.clear();									
-										replaceBuffer.add(new TBufferRecord(replaceValue,replaceRecordIndex,replaceFileIndex));
-									}
-									else
-									{
-										replaceBuffer.add(new TBufferRecord(replaceValue,replaceRecordIndex,replaceFileIndex));									
-									}
-								}
+								replaceBuffer.add(new TBufferRecord(replaceValue,replaceRecordIndex,replaceFileIndex));
 							}
 							else
 							{//the asynch buffers are emty, check only buffer for next element in writer
@@ -14312,58 +14328,25 @@ public static class RecordDialog extends JDialog implements ActionListener
 					}
 					
 					
-					Temp_Rec = (recordIndex == -1) ? null : (TRecord)activeFormat.Records.get(recordIndex);
-					if ((Temp_Rec == null) || ((Temp_Rec.Tags.length == (activeFormat.rowLevel + 1)) && ((parentTag == -1) || (Temp_Rec.Tags[activeFormat.rowLevel - 1] == parentTag))))
-					{
+					if ((recordIndex == -1) && (lastValue.equals(Value) == false))
+					{//a new file: its sums start again
+						//alles resetten...
+						int sSize = activeFormat.SumRecords.size();
+						for(int sIndex = 0; sIndex < sSize; sIndex++)
 						{
-							//such bufferend dann...
-							splitIndex = checkSum(viewBuffer);
-							int bSize = viewBuffer.size();
-							for(int bIndex = 0; bIndex < bSize; bIndex++)
+							activeFormat.SumRecords.get(sIndex).sumValue = 0;
+							if (activeFormat.SumRecords.get(sIndex).lstSumValue != null)
 							{
-								TBufferRecord act_Rec = (TBufferRecord)viewBuffer.get(bIndex);
-
-								if (act_Rec.Value == null)
-								{
-									View_Out.writeUTF("");
-								}
-								else
-								{
-									View_Out.writeUTF(act_Rec.Value);
-								}																		
-								View_Out.writeInt(act_Rec.recordIndex);
-								if (replaceMod)
-								{
-									View_Out.writeLong(act_Rec.fileIndex);
-								}
+								activeFormat.SumRecords.get(sIndex).lstSumValue.clear();
 							}
-							
-							viewBuffer.clear();
-							if ((recordIndex == -1) && (lastValue.equals(Value) == false))
-							{//a new file: its sums start again
-								//alles resetten...
-								int sSize = activeFormat.SumRecords.size();
-								for(int sIndex = 0; sIndex < sSize; sIndex++)
-								{
-									activeFormat.SumRecords.get(sIndex).sumValue = 0;
-									if (activeFormat.SumRecords.get(sIndex).lstSumValue != null)
-									{
-										activeFormat.SumRecords.get(sIndex).lstSumValue.clear();
-									}
-									if (activeFormat.SumRecords.get(sIndex).lstIndex != null)
-									{
-										activeFormat.SumRecords.get(sIndex).lstIndex.clear();
-									}							
-								}
-								lastValue = Value;
-							}						
-							viewBuffer.add(new TBufferRecord(Value,recordIndex,viewFileIndex));
+							if (activeFormat.SumRecords.get(sIndex).lstIndex != null)
+							{
+								activeFormat.SumRecords.get(sIndex).lstIndex.clear();
+							}							
 						}
-					}
-					else
-					{
-						viewBuffer.add(new TBufferRecord(Value,recordIndex,viewFileIndex));					
-					}
+						lastValue = Value;
+					}						
+					viewBuffer.add(new TBufferRecord(Value,recordIndex,viewFileIndex));
 				}
 					
 				int bSize = viewBuffer.size();
@@ -14378,7 +14361,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 					{
 						TBufferRecord act_Rec = (TBufferRecord)viewBuffer.get(bIndex);
 
-						if (bIndex >= splitIndex)
+						if ((splitIndex > 0) && (bIndex >= splitIndex))
 						{
 							if (act_Rec.Value == null)
 							{

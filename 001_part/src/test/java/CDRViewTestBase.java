@@ -158,6 +158,17 @@ abstract class CDRViewTestBase {
         waitDecoding();
     }
 
+    // File > Save Binary... after a Replace, into a new folder "out" (each file, all its records), then back to the File View
+    File saveBinary() throws Exception {
+        File out = Files.createDirectory(home.resolve("out")).toFile();
+        window.menuItemWithPath("File", "Save Binary...").click();
+        window.fileChooser().setCurrentDirectory(home.toFile()).selectFile(out).approve();
+        Thread encoding = field("etdCDR");
+        encoding.join(60000);
+        window.menuItemWithPath("View", "File View").click();
+        return out;
+    }
+
     void waitDecoding() throws Exception {
         Thread thread = field("dtdCDR");
         if (thread != null) {

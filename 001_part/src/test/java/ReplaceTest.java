@@ -8,7 +8,6 @@ import javax.swing.JTable;
 import org.assertj.swing.core.matcher.JButtonMatcher;
 import org.assertj.swing.data.TableCell;
 import org.assertj.swing.fixture.DialogFixture;
-import org.assertj.swing.fixture.JFileChooserFixture;
 import org.assertj.swing.fixture.JTableFixture;
 import org.junit.jupiter.api.Test;
 
@@ -39,14 +38,7 @@ class ReplaceTest extends CDRViewTestBase {
             "  CallRecord(6)", "    callingNumber[111]", "    duration[6]");
 
         // after a Replace, Save Binary writes each file, all its records, into the chosen folder
-        File out = Files.createDirectory(home.resolve("out")).toFile();
-        window.menuItemWithPath("File", "Save Binary...").click();
-        JFileChooserFixture chooser = window.fileChooser();
-        chooser.setCurrentDirectory(home.toFile()).selectFile(out).approve();
-        Thread encoding = field("etdCDR");
-        encoding.join(60000);
-
-        window.menuItemWithPath("View", "File View").click();
+        File out = saveBinary();
         addLocalFiles(new File(out, "a.cdr"));
         window.table().selectRows(1);
         viewCDRs(d -> {});

@@ -2,7 +2,9 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.math.BigInteger;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -127,5 +129,99 @@ class SumTest extends CDRViewTestBase {
             "b.cdr",
             "  CallRecord(1)", "    total[4]", "    count[1]", "    longest[4]", "    shortest[4]", "    zoneTotal[4]",
             "  CallRecord(2)", "    total[9]", "    count[2]", "    longest[5]", "    shortest[4]", "    zoneTotal[9]");
+    }
+
+    // Usage { msisdn [0], seconds [1], volume [2], runTotal [5], runCount [6], runMin [7], runMax [8], grpTotal [9] },
+    // the last five 0 in the file; a record for each msisdn, seconds and volume
+    File usageFile(String name, Object... usages) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < usages.length; i += 3) {
+            ByteArrayOutputStream fields = new ByteArrayOutputStream();
+            byte[] msisdn = ((String) usages[i]).getBytes();
+            fields.write(0x80);
+            fields.write(msisdn.length);
+            fields.writeBytes(msisdn);
+            int[] tags = {0x81, 0x82, 0x85, 0x86, 0x87, 0x88, 0x89};
+            int[] values = {(Integer) usages[i + 1], (Integer) usages[i + 2], 0, 0, 0, 0, 0};
+            for (int j = 0; j < tags.length; j++) {
+                byte[] value = BigInteger.valueOf(values[j]).toByteArray();
+                fields.write(tags[j]);
+                fields.write(value.length);
+                fields.writeBytes(value);
+            }
+            out.write(0x63);
+            out.write(fields.size());
+            out.writeBytes(fields.toByteArray());
+        }
+        File file = home.resolve(name).toFile();
+        Files.write(file.toPath(), out.toByteArray());
+        return file;
+    }
+
+    // Each record the tree shows as its file's first letter, its number and its five sums, e.g. "a1 10 1 10 250 10"
+    List<String> usageSums() {
+        List<String> records = new ArrayList<>();
+        String file = "";
+        for (String line : treeLines()) {
+            if (!line.startsWith(" ")) {
+                file = line.substring(0, 1);
+            } else if (line.startsWith("  Usage(")) {
+                records.add(file + line.replaceAll("\\D", ""));
+            } else if (line.matches(" *(run|grp).*")) {
+                records.add(records.remove(records.size() - 1) + " " + line.replaceAll(".*\\[|\\]", ""));
+            }
+        }
+        return records;
+    }
+
+    // Replace (Mode) on the two files: the msisdns starting with 4930 get 10 seconds
+    void replaceUsages(File a, File b) throws Exception {
+        addLocalFiles(a, b);
+        window.table().selectRows(0, 1);
+        window.menuItemWithPath("Edit", "Replace (Mode)...").click();
+        DialogFixture dialog = dialog("Replace Mode");
+        fillConditions(dialog, cond(false, "msisdn", "sw", "4930", false, "None"));
+        robot.click(all(dialog.target(), JButton.class).stream().filter(add -> add.getText().equals("Add")).toList().get(1));
+        JTableFixture replace = new JTableFixture(robot, all(dialog.target(), JTable.class).get(1));
+        replace.enterValue(TableCell.row(0).column(0), "Usage.seconds");
+        replace.enterValue(TableCell.row(0).column(1), "10");
+        dialog.button(JButtonMatcher.withText("Replace")).click();
+        waitDecoding();
+    }
+
+    @Test
+    void sumsAfterAReplaceRunInFileOrderOverFoundAndOtherRecords() throws Exception {
+        writeDef("TestUsage.def", "Format=0", "Name=UsageCDR", "Usage[3A](FIELD)", "msisdn[3.0](ASCIISTRING)",
+            "seconds[3.1](INTEGER)", "volume[3.2](INTEGER)", "runTotal[3.5](INTEGER)", "runCount[3.6](INTEGER)",
+            "runMin[3.7](INTEGER)", "runMax[3.8](INTEGER)", "grpTotal[3.9](INTEGER)");
+        writeDef("TestUsage.sum", "UsageCDR",
+            "SUM\trunTotal[3.5](INTEGER)\t1", "REC\tseconds[3.1](INTEGER)", "CON\tvolume[3.2](INTEGER)\t4\t100\t2",
+            "SUM\trunCount[3.6](INTEGER)\t0", "REC\tseconds[3.1](INTEGER)", "CON\tmsisdn[3.0](ASCIISTRING)\t10\t4930\t2",
+            "SUM\trunMin[3.7](INTEGER)\t2", "REC\tseconds[3.1](INTEGER)",
+            "SUM\trunMax[3.8](INTEGER)\t3", "REC\tvolume[3.2](INTEGER)",
+            "SUM\tgrpTotal[3.9](INTEGER)\t1", "REC\tseconds[3.1](INTEGER)", "CON\tmsisdn[3.0](ASCIISTRING)\t15\t\t2");
+        Files.createDirectories(home.resolve(".cdreditor"));
+        Files.write(home.resolve(".cdreditor/search.lst"), List.of("msisdn{UsageCDR}[3.0]msisdn"));
+        File a = usageFile("a.ber", "4930111", 60, 250, "0711222", 200, 50, "4930111", 15, 100, "4930333", 300, 999,
+            "0711222", 45, 120);
+        File b = usageFile("b.ber", "089555", 30, 10, "4930777", 90, 400, "089555", 0, 60, "4930777", 5, 0);
+        List<String> expected = List.of("a1 10 1 10 250 10", "a2 10 1 10 250 200", "a3 20 2 10 250 20",
+            "a4 30 3 10 999 10", "a5 75 3 10 999 245", "b1 0 0 30 10 30", "b2 10 1 10 400 10", "b3 10 1 0 400 30",
+            "b4 10 2 10 400 20");
+        startApp();
+        replaceUsages(a, b);
+        window.menuItemWithPath("Edit", "Run Sumarization...").click();
+        // the found records, with the sums of their whole file
+        assertThat(usageSums()).containsExactly(expected.get(0), expected.get(2), expected.get(3), expected.get(6),
+            expected.get(8));
+
+        // Save Binary sums by itself and writes every record with its sums
+        restartApp();
+        replaceUsages(a, b);
+        File out = saveBinary();
+        addLocalFiles(new File(out, "a.ber"), new File(out, "b.ber"));
+        window.table().selectRows(2, 3);
+        viewCDRs(d -> d.comboBox().selectItem("UsageCDR"));
+        assertThat(usageSums()).isEqualTo(expected);
     }
 }
