@@ -117,7 +117,7 @@ public class ASN2DEF {
 	 * 转换方法：解析ASN文件BEGIN之后的类型定义，输出def文件
 	 * @param asnFile  ASN文件路径
 	 * @param outputDir 输出目录
-	 * @return def 文件名（模块名）
+	 * @return def 文件名（模块名），转换失败时为 null
 	 */
 	public String convert( String asnFile, String outputDir ){
 		BufferedReader br = null;
@@ -169,6 +169,8 @@ public class ASN2DEF {
 		int level=0;
 		ASNRecord ar=null; //当前记录
 		ASNRecord pr=null; //当前结构的父记录
+		ArrayList<ASNRecord> outer = new ArrayList<ASNRecord>(); //外层结构的父记录
+		BufferedWriter bw = null;
 		try{
 			br = new BufferedReader( new FileReader( asnFile ) );
 			String line=null;
@@ -189,8 +191,9 @@ public class ASN2DEF {
 				}
 				
 				//BEGIN之后开始处理
-				if( line.equals("BEGIN") ){
+				if( line.equals("BEGIN") || line.matches(".*DEFINITIONS.*::=\\s*BEGIN") ){
 					state = 1;
+					continue;
 				}
 				if( state == 0 || line.equals("...") ){
 					continue;
@@ -257,6 +260,7 @@ public class ASN2DEF {
 				}else if( pr != null && objectLevel != 0 ){   //结构内部的成员行
 					lines = line.split("\\s+");
 					typeName = null;
+					ASNRecord last = ar;
 					if( lines.length > 1 ){
 						for( int j=lines.length-1; j>=1; j-- ){
 							if( afl2.indexOf(lines[j]) < 0 && !lines[j].equals(",") &&
@@ -294,18 +298,22 @@ public class ASN2DEF {
 								}
 							}
 						}
-						al.add( ar );
-						pr.records.add( ar.name + Integer.toString( al.size()-1 ) );
+						if( ar != last ){ //成员行没有类型时不加记录
+							al.add( ar );
+							pr.records.add( ar.name + Integer.toString( al.size()-1 ) );
+						}
 					}
 				}
 				if( line.indexOf("{") != -1 ){
 					//进入结构，当前记录作为父记录
+					outer.add( pr );
 					pr = ar;
-					objectLevel = 1;
+					objectLevel++;
 				}
-				if( line.indexOf("}") != -1 ){
-					pr = null;
-					objectLevel = 0;
+				if( line.indexOf("}") != -1 && objectLevel > 0 ){
+					//返回外层结构
+					pr = outer.remove( outer.size()-1 );
+					objectLevel--;
 				}
 			}
 			br.close();
@@ -467,7 +475,7 @@ public class ASN2DEF {
 			ASNRecord[] rootRecords = new ASNRecord[this.MAX_LEVEL]; //父节点
 			level = 0;
 			int id = 0;
-			BufferedWriter bw = new BufferedWriter(new FileWriter( outputDir + File.separator + module + ".def" ));
+			bw = new BufferedWriter(new FileWriter( outputDir + File.separator + module + ".def" ));
 			bw.write("Format=0");
 			bw.newLine();
 			bw.write("Name=" + module);
@@ -579,8 +587,9 @@ public class ASN2DEF {
 		}catch(Exception e){
 			e.printStackTrace();
 			try{if(br!=null){br.close();}}catch(Exception ee){}
+			try{if(bw!=null){bw.close();}}catch(Exception ee){}
 		}
-		return module;
+		return null;
 	}
 	
 	class ASNRecord{

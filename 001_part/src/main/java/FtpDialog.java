@@ -239,6 +239,7 @@ class FtpDialog extends JDialog implements ActionListener, MouseListener, KeyLis
             ChangeDir();
         }
         if (e.getActionCommand() == "CANCEL") {
+            processWindowEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
             hide();
         }
     }
@@ -294,6 +295,9 @@ class FtpDialog extends JDialog implements ActionListener, MouseListener, KeyLis
 
     private void ItemActivated() {
         int selrow = this.tabFile.getSelectedRow();
+        if (selrow < 0) {
+            return;
+        }
         if (this.tabFile.getValueAt(selrow, 0) != null) {
             String item = (String) this.tabFile.getValueAt(selrow, 1);
             try {
@@ -365,6 +369,7 @@ class FtpDialog extends JDialog implements ActionListener, MouseListener, KeyLis
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.main.showErrorMessage(e.toString(), e);
         }
         tabHelper.setSortingStatus(0, -1);
         tabHelper.setSortingStatus(1, 1);
@@ -390,7 +395,7 @@ class FtpDialog extends JDialog implements ActionListener, MouseListener, KeyLis
         for (int r = 0; r < rowcount; r++) {
             if (tabModel.getValueAt(rows[r], 0) == null) {
                 boolean rexists = false;
-                String path = new StringBuilder(String.valueOf(this.tfdPath.getText())).append(separator).append((String) tabModel.getValueAt(rows[r], 1)).toString();
+                String path = new StringBuilder(String.valueOf(this.tfdPath.getText())).append(this.tfdPath.getText().endsWith(separator) ? "" : separator).append((String) tabModel.getValueAt(rows[r], 1)).toString();
                 for (int i = 0; i < n; i++) {
                     if (path.equals(tmlFile.getValueAt(i, 1))) {
                         if (tmlFile.getValueAt(i, 0) != null) {

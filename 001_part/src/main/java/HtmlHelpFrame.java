@@ -133,7 +133,7 @@ public class HtmlHelpFrame extends JFrame implements TreeSelectionListener, KeyL
 
   public void keyPressed(KeyEvent e) {
     int code = e.getKeyCode();
-    if(code == KeyEvent.VK_ENTER) setSelectedItem();
+    if(code == KeyEvent.VK_ENTER && treHelp.getSelectionPath() != null) setSelectedItem();
   }
 
   public void keyReleased(KeyEvent e) {
@@ -157,7 +157,8 @@ public class HtmlHelpFrame extends JFrame implements TreeSelectionListener, KeyL
      */
     Object[] objs;
     Enumeration enu = hteHelp.elements();
-    while ((objs = (Object[]) enu.nextElement()) != null) {
+    while (enu.hasMoreElements()) {
+      objs = (Object[]) enu.nextElement();
       if (objs[0] == node) {
         String htmFile = (String) objs[1];
         if (!htmFile.equals("null")) setHTMLFile(htmFile);
@@ -193,6 +194,8 @@ public class HtmlHelpFrame extends JFrame implements TreeSelectionListener, KeyL
       }
       catch (java.io.IOException e) {
         e.printStackTrace();
+        htmlText = null;
+        main.showErrorMessage("Failed to open " + inFile, e);
       }
     }
   }
@@ -212,7 +215,10 @@ public class HtmlHelpFrame extends JFrame implements TreeSelectionListener, KeyL
    */
   public void setData(String in) {
     if (hteHelp.size() != 0) hteHelp.clear();
+    DefaultTreeModel treMode = (DefaultTreeModel) treHelp.getModel();
+    ((DefaultMutableTreeNode) treMode.getRoot()).removeAllChildren();
     addData(in);
+    treMode.reload();
   }
 
   /**
@@ -239,6 +245,7 @@ public class HtmlHelpFrame extends JFrame implements TreeSelectionListener, KeyL
        * get tree hierarchy names
        */
       lines[i] = lines[i].trim();
+      if (lines[i].length() == 0) continue;
       fields = split(lines[i], "|");
       tmpStr = split(fields[0], "/");
       depth = tmpStr.length;
@@ -285,7 +292,7 @@ public class HtmlHelpFrame extends JFrame implements TreeSelectionListener, KeyL
           /*
            * create tree node hash table
            */
-          hteHelp.put(key, new Object[] {treNode, fields[1]});
+          hteHelp.put(key, new Object[] {treNode, fields.length > 1 ? fields[1] : "null"});
         }
       }
     }
@@ -350,7 +357,7 @@ public class HtmlHelpFrame extends JFrame implements TreeSelectionListener, KeyL
     StringBuffer buf = new StringBuffer(inStr);
     ArrayList arrLst = new ArrayList();
 
-    while ((index = buf.toString().indexOf(seperator)) > 0) {
+    while ((index = buf.toString().indexOf(seperator)) >= 0) {
       arrLst.add(buf.substring(0, index));
       buf.delete(0, index + 1);
     }

@@ -104,7 +104,7 @@ class OpenDialog extends JDialog implements
 	public CDRView.TSftpConnection[] sftpAccount = null;
 	public CDRView.TFtpConnection[] ftpAccount = null;
 	private FTPClient ftp = null;
-	private boolean stopSearch = false;
+	private volatile boolean stopSearch = false;
 	private SearchingThread stdOpen = null;
 	public ArrayList<Object[]> openFiles = new ArrayList<Object[]>();
 	
@@ -159,7 +159,7 @@ class OpenDialog extends JDialog implements
 			if (col==0)
 				return iinSftp.getClass();
 			else if (getValueAt(0,col)==null)
-				return Object.class.getClass();
+				return Object.class;
 			else
 				return getValueAt(0,col).getClass();
 		}
@@ -633,7 +633,7 @@ class OpenDialog extends JDialog implements
 			if(sftpAccount!=null){
 				int sz = sftpAccount.length;
 				for(int i=0;i<sz;i++){
-					if(sftpAccount[i].Name.equals(tfdSftpServer.getText()) &&
+					if(sftpAccount[i].Server.equals(tfdSftpServer.getText()) &&
 							sftpAccount[i].Username.equals(tfdSftpUsername.getText())){
 						// if account information is edited, then update it
 						sftpAccount[i].Password = tfdSftpPassword.getText();
@@ -653,6 +653,7 @@ class OpenDialog extends JDialog implements
 	    	catch(Exception ex){
     			JOptionPane.showMessageDialog(OpenDialog.this,"Auth failed !","Error",
 	    				JOptionPane.ERROR_MESSAGE);
+	        	sftpSession.disconnect();
 	        	sftpSession = null;
 	        	sChannel = null;
 	        	sftpChannel = null;
@@ -685,7 +686,7 @@ class OpenDialog extends JDialog implements
 			if(ftpAccount!=null){
 				int sz = ftpAccount.length;
 				for(int i=0;i<sz;i++){
-					if(ftpAccount[i].Name.equals(tfdFtpServer.getText()) &&
+					if(ftpAccount[i].Server.equals(tfdFtpServer.getText()) &&
 							ftpAccount[i].Username.equals(tfdFtpUsername.getText())){
 						// if account information is edited, then update it
 						ftpAccount[i].Password = tfdFtpPassword.getText();
@@ -971,7 +972,7 @@ class OpenDialog extends JDialog implements
 							}
 							else if(
 									fls[i].getName().matches(filename) &&
-									fls[i].length()>size_from && fls[i].length()<size_to &&
+									fls[i].length()>=size_from && fls[i].length()<=size_to &&
 									fls[i].lastModified()>lf && (lt==0 || fls[i].lastModified()<lt)){
 								final Object[] oo = new Object[]{
 										null,
@@ -1091,6 +1092,7 @@ class OpenDialog extends JDialog implements
 						}
 						trueDir = (String[])dirList.toArray(new String[dirList.size()]);
 						for(int k=0;k<trueDir.length && !stopSearch;k++){
+							failed = false;
 							tmp = ss[i].replaceAll("\\*",".*").replaceAll("\\?", ".");
 							try{
 								attrs = sftpChannel.stat(trueDir[k]);
@@ -1183,10 +1185,10 @@ class OpenDialog extends JDialog implements
 								found = true;
 								break;
 							}
-							else{
+							else if (!failed){
 								ltmp = attrs.getMTime()*1000L;
 								if(entry.getFilename().matches(filename) &&
-										attrs.getSize()>size_from && attrs.getSize()<size_to &&
+										attrs.getSize()>=size_from && attrs.getSize()<=size_to &&
 										ltmp>lf && (lt==0 || ltmp<lt)){
 									final Object[] oo = new Object[]{
 											iinSftp,dir+"/"+entry.getFilename(),
@@ -1289,6 +1291,7 @@ class OpenDialog extends JDialog implements
 						}
 						trueDir = (String[])dirList.toArray(new String[dirList.size()]);
 						for(int k=0;k<trueDir.length && !stopSearch;k++){
+							failed = false;
 							tmp = ss[i].replaceAll("\\*",".*").replaceAll("\\?", ".");
 							try{
 								changed = ftp.changeWorkingDirectory(trueDir[k]);
@@ -1370,7 +1373,7 @@ class OpenDialog extends JDialog implements
 							else{
 								ltmp = fileList[i].getTimestamp().getTime().getTime();
 								if(fileList[i].getName().matches(filename) &&
-										fileList[i].getSize()>size_from && fileList[i].getSize()<size_to &&
+										fileList[i].getSize()>=size_from && fileList[i].getSize()<=size_to &&
 										ltmp>lf && (lt==0 || ltmp<lt)){
 									final Object[] oo = new Object[]{
 											iinFtp,dir+"/"+fileList[i].getName(),

@@ -422,6 +422,7 @@ class SftpDialog extends JDialog implements ActionListener, MouseListener,
             catch (Exception ex)
             {
                 JOptionPane.showMessageDialog(this, "Auth failed !", "Error", JOptionPane.ERROR_MESSAGE);
+                sftpSession.disconnect();
                 sftpSession = null;
                 setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
@@ -445,6 +446,8 @@ class SftpDialog extends JDialog implements ActionListener, MouseListener,
             e.printStackTrace();
             main.showErrorMessage(e.toString(), e);
 
+            if (sftpSession != null)
+                sftpSession.disconnect();
             sftpSession = null;
         }
 
@@ -529,7 +532,7 @@ class SftpDialog extends JDialog implements ActionListener, MouseListener,
             {
                 found = false;
 
-                str = tfdPath.getText() + delimer + (String)fl.getValueAt(row[i], 1);
+                str = tfdPath.getText() + (tfdPath.getText().endsWith(delimer) ? "" : delimer) + (String)fl.getValueAt(row[i], 1);
 
                 for (j = 0; j < nrc; j++)
                 {

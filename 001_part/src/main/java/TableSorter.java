@@ -24,7 +24,11 @@ class TableSorter extends AbstractTableModel implements TableModelListener {
     public void setTableHeader(final JTableHeader header) {
         header.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
-                int column = header.getColumnModel().getColumn(header.columnAtPoint(e.getPoint())).getModelIndex();
+                int viewColumn = header.columnAtPoint(e.getPoint());
+                if (viewColumn == -1) {
+                    return;
+                }
+                int column = header.getColumnModel().getColumn(viewColumn).getModelIndex();
                 int status = getSortingStatus(column) + 1;
                 sortingColumns.clear();
                 setSortingStatus(column, status > 1 ? -1 : status);
@@ -82,7 +86,10 @@ class TableSorter extends AbstractTableModel implements TableModelListener {
 
     public void tableChanged(TableModelEvent e) {
         viewToModel = null;
-        if (sortingColumns.isEmpty()) {
+        if (e.getFirstRow() == TableModelEvent.HEADER_ROW) {
+            sortingColumns.clear();
+            fireTableStructureChanged();
+        } else if (sortingColumns.isEmpty()) {
             fireTableChanged(new TableModelEvent(this, e.getFirstRow(), e.getLastRow(), e.getColumn(), e.getType()));
         } else {
             fireTableDataChanged();
@@ -111,5 +118,9 @@ class TableSorter extends AbstractTableModel implements TableModelListener {
 
     public Object getValueAt(int row, int column) {
         return model.getValueAt(modelIndex(row), column);
+    }
+
+    public void setValueAt(Object value, int row, int column) {
+        model.setValueAt(value, modelIndex(row), column);
     }
 }

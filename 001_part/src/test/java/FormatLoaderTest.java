@@ -72,6 +72,34 @@ class FormatLoaderTest extends CDRViewTestBase {
     }
 
     @Test
+    void asnWithBeginOnTheHeaderLineNestedStructureAndEnumerationConvertsAndAnEmptyModuleFails() throws Exception {
+        File asn = home.resolve("TestNested.asn").toFile();
+        Files.write(asn.toPath(), List.of(
+            "TestNested DEFINITIONS IMPLICIT TAGS ::= BEGIN",
+            "CallRecord ::= [APPLICATION 2] SEQUENCE",
+            "{",
+            "    callingNumber [0] ASCIISTRING,",
+            "    location      [1] SEQUENCE {",
+            "        cell [0] INTEGER",
+            "    },",
+            "    duration      [2] INTEGER,",
+            "    result        [3] Result",
+            "}",
+            "Result ::= ENUMERATED",
+            "{",
+            "    ok      (0),",
+            "    failed  (1)",
+            "}",
+            "END"));
+        assertThat(new ASN2DEF().convert(asn.getPath(), home.toString())).isEqualTo("TestNested");
+        assertThat(Files.readAllLines(home.resolve("TestNested.def"))).containsExactly("Format=0", "Name=TestNested",
+            "callingNumber[0](ASCIISTRING)", "location[1](SEQUENCE)", "cell[1.0](INTEGER)", "duration[2](INTEGER)",
+            "result[3](ENUMERATED)");
+        Files.write(asn.toPath(), List.of("TestNested DEFINITIONS ::=", "BEGIN", "END"));
+        assertThat(new ASN2DEF().convert(asn.getPath(), home.toString())).isNull();
+    }
+
+    @Test
     void defIsAddedRefusedTwiceAndDeletedButNotTheFormatInUse() throws Exception {
         writeDef("TestSample.def", SAMPLE_DEF);
         startApp();

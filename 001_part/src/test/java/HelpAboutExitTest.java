@@ -43,6 +43,18 @@ class HelpAboutExitTest extends CDRViewTestBase {
     }
 
     @Test
+    void helpDataGivenAgainWithAnEmptyLineAndATopicWithoutPageShowsJustItsTopics() {
+        startApp();
+        window.menuItemWithPath("Help", "Help Contents...").click();
+        FrameFixture help = WindowFinder.findFrame(FrameMatcher.withTitle("Help")).using(robot);
+        String nl = System.lineSeparator();
+        GuiActionRunner.execute(() -> ((HtmlHelpFrame) help.target()).setData("Intro/One|one.htm" + nl + nl + "Intro/Two" + nl));
+        help.tree().expandRow(0);
+        assertThat(rows(help.tree())).containsExactly("Intro", "One", "Two");
+        help.close();
+    }
+
+    @Test
     void aboutShowsNameVersionLicenceRegistrationAndExpiry() {
         startApp();
         window.menuItemWithPath("Help", "About...").click();

@@ -56,4 +56,19 @@ class TypesRoundTripTest {
         roundTrip(new types.UNIXDATE(), bytes((int) (now >> 24), (int) (now >> 16), (int) (now >> 8), (int) now));
         roundTrip(new types.NULL(), bytes(0));
     }
+
+    @Test
+    void encodeTakesWhatDecodeGivesAndRefusesWhatItCannotEncode() {
+        roundTrip(new types.BEARERCODE(), bytes(0x80, 0x00, 0x00, 0x01));
+        roundTrip(new types.TELECODE(), bytes(0xff, 0x00, 0x00, 0x01));
+        roundTrip(new types.REAL(), bytes(0x80, 0x00, 0x01, 0x00, 0x00, 0x00, 0x01));
+        assertThat(new types.REAL().decode(new types.REAL().encode("-0.5"))).isEqualTo("-0.5");
+        roundTrip(new types.ADDRESSSTRING(), bytes(0x91, 0xf5));
+        assertThat(new types.ADDRESSSTRING().encode("12345")).isEqualTo(bytes(0x00, 0x21, 0x43, 0xf5));
+        roundTrip(new types.CELLID(), bytes(0x62, 0x12, 0x10, 0x01, 0x02, 0x30, 0x39));
+        assertThat(new types.CELLID().encode("262-01-x-1")).isNull();
+        assertThat(new types.TIME().encode("03450")).isNull();
+        assertThat(new types.BCDSTRING().encode("12g4")).isNull();
+        assertThat(new types.DATE().encode("2026121a")).isNull();
+    }
 }

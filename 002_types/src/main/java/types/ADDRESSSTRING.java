@@ -55,9 +55,9 @@ public class ADDRESSSTRING extends RecordType {
 
             length = (space / 2) + (space % 2) + 1;
             content = new byte[length];
-            str = str.replace(" ", "F");
+            str = str.replace(" ", "F") + "F";
             
-            if (space >= 2) {
+            if (space >= 1) {
                 for ( int i=0; i < space; i+=2 ) {
                     content[1 + i / 2] = (byte) (Character.digit(str.charAt(i + 1), 16) * 16 + Character.digit(str.charAt(i), 16));
                 }
@@ -66,6 +66,7 @@ public class ADDRESSSTRING extends RecordType {
         }
         catch ( Exception e ) {
             e.printStackTrace();
+            content = null;
         }
         return content;
     }

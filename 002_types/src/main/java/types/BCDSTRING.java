@@ -40,6 +40,7 @@ public class BCDSTRING extends RecordType {
         }
         catch ( Exception e ) {
             e.printStackTrace();
+            content = null;
         }
         return content;
     }

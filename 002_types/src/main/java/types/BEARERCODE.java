@@ -36,7 +36,7 @@ public class BEARERCODE extends RecordType {
         
         try {
             
-            int dec_int = Integer.parseInt(str, 16);
+            int dec_int = Integer.parseUnsignedInt(str, 16);
             buffer.putInt(0, dec_int);
             content = buffer.array();
 

@@ -54,7 +54,7 @@ public class CELLID extends RecordType {
             
             ceid_str[0] = ceid_str[0].concat("?");
 
-            for ( i=0; i< ceid_str[0].length(); i+=2 ) {
+            for ( i=0; i + 1 < ceid_str[0].length(); i+=2 ) {
                 content[i / 2] = (byte) ((ceid_str[0].charAt(i + 1) - 48) * 16 + ceid_str[0].charAt(i) - 48);
             }
 
@@ -72,6 +72,7 @@ public class CELLID extends RecordType {
         }
         catch ( Exception e ) {
             e.printStackTrace();
+            content = null;
         }
         return content;
     }

@@ -35,6 +35,7 @@ public class DATE extends RecordType {
         }
         catch ( Exception e ) {
             e.printStackTrace();
+            content = null;
         }
         return content;
     }

@@ -11,7 +11,8 @@ public class REAL extends RecordType {
 
     public String decode(byte[] content) {
         String result = null;
-        int i, bits, firstOctet, base, exponent, mantissa, sign, foctInitIndex, exponentEndIndex, nf;
+        int i, bits, firstOctet, base, exponent, sign, foctInitIndex, exponentEndIndex, nf;
+        long mantissa;
         sign = exponent = foctInitIndex = exponentEndIndex = nf = 0;
         base = 2;
         mantissa = 0;
@@ -55,11 +56,13 @@ public class REAL extends RecordType {
             for ( i = 0; i < exponentEndIndex; i++ ) {
                 exponent = exponent + (((int) content[foctInitIndex + i] & 0x000000ff) * (int) Math.pow(256, (exponentEndIndex - 1 - i)));
             }
+            // the exponent is a two's complement number
+            if ( (content[foctInitIndex] & 0x80) == 0x80 ) exponent -= (int) Math.pow(256, exponentEndIndex);
 
             foctInitIndex = exponentEndIndex + foctInitIndex;
             bits = content.length - foctInitIndex;
             for ( i = 0; i < bits; i++ ) {
-                mantissa += (((int) content[foctInitIndex + i] & 0x000000ff) * (int) Math.pow(256, (bits - 1 - i)));
+                mantissa += (((long) content[foctInitIndex + i] & 0x000000ff) * (long) Math.pow(256, (bits - 1 - i)));
             }
 
             result = Double.toString(sign * mantissa * (Math.pow(2,nf)) * (Math.pow(base,exponent)));
@@ -91,8 +94,14 @@ public class REAL extends RecordType {
 
         try {
             double value = Double.parseDouble(str);
-            long mantissa = (long) Math.abs(value);
+            double magnitude = Math.abs(value);
             int exponent = 0;
+            // a fraction is shifted into the mantissa, with a negative exponent
+            while ( magnitude != Math.floor(magnitude) ) {
+                magnitude *= 2;
+                exponent--;
+            }
+            long mantissa = (long) magnitude;
 
             // binary encoding, base 2: an odd mantissa and a one-octet exponent, as decode reads them
             while ( mantissa > 0 && mantissa % 2 == 0 ) {

@@ -40,7 +40,7 @@ public class TELECODE extends RecordType
 		byte[] result = null;
 		byte[] tmp = null;
 		try {
-			int v = Integer.parseInt(value, 16);
+			int v = Integer.parseUnsignedInt(value, 16);
 			buffer.putInt(0, v);
 			tmp = buffer.array();
 			int index = 0;

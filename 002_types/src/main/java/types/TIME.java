@@ -51,6 +51,7 @@ public class TIME extends RecordType
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			bytes = null;
 		}
 		
 		return bytes;
