@@ -45,7 +45,9 @@ class RemoteFilesTest extends CDRViewTestBase {
     }
 
     void hostKeyYes() {
-        WindowFinder.findDialog(DialogMatcher.withTitle("Warning")).using(robot).optionPane().yesButton().click();
+        DialogFixture warning = WindowFinder.findDialog(DialogMatcher.withTitle("Warning")).using(robot);
+        warning.optionPane().yesButton().click();
+        waitClosed(warning.target());
     }
 
     void addRemote(DialogFixture dialog, String file) {
