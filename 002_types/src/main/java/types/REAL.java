@@ -97,7 +97,7 @@ public class REAL extends RecordType {
             double magnitude = Math.abs(value);
             int exponent = 0;
             // a fraction is shifted into the mantissa, with a negative exponent
-            while ( magnitude != Math.floor(magnitude) ) {
+            while ( Math.floor(magnitude) < magnitude ) {
                 magnitude *= 2;
                 exponent--;
             }
