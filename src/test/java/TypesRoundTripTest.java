@@ -4,7 +4,7 @@ import java.util.Date;
 import org.junit.jupiter.api.Test;
 import types.RecordType;
 
-// encode(decode(x)) gives x back, for each type family of 002_types
+// encode(decode(x)) gives x back, for each type family of the types package
 class TypesRoundTripTest {
 
     static byte[] bytes(int... values) {
