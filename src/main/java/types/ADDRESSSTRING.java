@@ -17,7 +17,7 @@ public class ADDRESSSTRING extends RecordType {
         StringBuilder sb = new StringBuilder();
         
         for ( int i = 0; i < content.length; i++ ) {
-            first = ( int ) content[i] & 0x000000ff;
+            first = content[i] & 0x000000ff;
             // first octet carries T and N, the rest are swapped-nibble digits
             if ( i == 0 ) {
                 T = (byte) (first / 16 );

@@ -13,7 +13,7 @@ public class BCDSTRING extends RecordType {
 
         StringBuilder sb = new StringBuilder();
         for ( int i = 0; i < content.length; i++ ) {
-            first = ( int ) content[i] & 0x000000ff;
+            first = content[i] & 0x000000ff;
             second = first / 16;
             first = first % 16;
             if ( first != 0x0f )

@@ -12,14 +12,12 @@ public class BITSTRING extends RecordType {
     public String decode(byte[] content) {
 
         long dec = 0;
-        String db_string = null;
 
         for ( int i = 0; i < content.length; i++ ) {
-            dec += (long) ((int) content[i] & 0xff ) * (long) Math.pow(256, (content.length - 1 - i));
+            dec += (content[i] & 0xff) * (long) Math.pow(256, (content.length - 1 - i));
         }
 
-        db_string = Long.toString(dec);
-        return db_string;
+        return Long.toString(dec);
     }
 
     public byte[] encode(String str) {
@@ -54,7 +52,7 @@ public class BITSTRING extends RecordType {
             content = null;
             if (encoded == null) {
                 encoded = new byte[1];
-                encoded[0] = (byte) 0;
+                encoded[0] = 0;
             }
 
         }

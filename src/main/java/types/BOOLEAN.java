@@ -19,8 +19,8 @@ public class BOOLEAN extends RecordType {
     public byte[] encode(String str) {
         
         byte[] content = new byte[1];
-        if ( str.equals("FALSE") ) content[0] = (byte) 0x00;
-        else content[0] = (byte) 0x7F;
+        if ( str.equals("FALSE") ) content[0] = 0x00;
+        else content[0] = 0x7F;
         return content;
     }
 }

@@ -15,7 +15,7 @@ public class CELLID extends RecordType {
         StringBuilder sb = new StringBuilder();
         
         for ( index = 0; index < content.length; index++ ) {
-            first = ( int ) content[index] & 0x000000ff;
+            first = content[index] & 0x000000ff;
             // first three octets hold swapped-nibble digits, then two 16-bit values
             if ( index < 3 ) {
                 high = first / 16;

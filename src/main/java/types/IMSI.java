@@ -14,7 +14,7 @@ public class IMSI extends RecordType {
 
         StringBuilder sb = new StringBuilder();
         for ( int i = 0; i < content.length; i++ ) {
-            first = ( int ) content[i] & 0x000000ff;
+            first = content[i] & 0x000000ff;
             second = first / 16;
             first = first % 16;
             if ( second != 0x0f ) 

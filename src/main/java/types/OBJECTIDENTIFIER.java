@@ -11,19 +11,19 @@ public class OBJECTIDENTIFIER extends RecordType {
 
         int i, j, id, multiplier;
         int sum = 0;
-        int lastBit = 0;
+        int octet = 0;
         int bits = 0;
         StringBuilder sb = new StringBuilder();
         
         for ( i = 0; i < content.length; i++ ) {
-            lastBit = (int) content[i] & 0xff;
+            octet = content[i] & 0xff;
             bits += 1;
             
             // an octet without the high bit ends the current sub-identifier
-            if ((lastBit & 0x000000ff) >> 7 != 1) {
+            if ((octet & 0x000000ff) >> 7 != 1) {
                 id = 0;
                 for ( j = 0; j < bits; j++ ) {
-                    multiplier = (int) content[j + sum] & 0x0000007f;
+                    multiplier = content[j + sum] & 0x0000007f;
                     
                     id = id + multiplier * (int) Math.pow(128, (bits - 1 - j));
                 }
@@ -66,7 +66,7 @@ public class OBJECTIDENTIFIER extends RecordType {
                 number = bits;
                 
                 for (j = cuantity; j>=0; j--) {
-                    bits = (int) ( number / (int) Math.pow(128, j) );
+                    bits = number / (int) Math.pow(128, j);
                     number -= bits * (int) Math.pow(128, j);
                     if ( j > 0 ) {
                         bits += 128;
@@ -77,15 +77,13 @@ public class OBJECTIDENTIFIER extends RecordType {
                 
             }
             
-            i = offset;
-            
-            if ( i > 0) {
-                encoded = new byte[i];
-                System.arraycopy(buffer, 0, encoded, 0, i);
+            if ( offset > 0) {
+                encoded = new byte[offset];
+                System.arraycopy(buffer, 0, encoded, 0, offset);
             }
             else {
                 encoded = new byte[1];
-                encoded[0] = (byte) 0;
+                encoded[0] = 0;
             }
             
             buffer = null;

@@ -11,13 +11,13 @@ public class REAL extends RecordType {
 
     public String decode(byte[] content) {
         String result = null;
-        int i, bits, firstOctet, base, exponent, sign, foctInitIndex, exponentEndIndex, nf;
+        int i, bits, firstOctet, base, exponent, sign, foctInitIndex, exponentLength, nf;
         long mantissa;
-        sign = exponent = foctInitIndex = exponentEndIndex = nf = 0;
+        sign = exponent = foctInitIndex = exponentLength = nf = 0;
         base = 2;
         mantissa = 0;
 
-        firstOctet = (int) content[0] & 0x000000ff;
+        firstOctet = content[0] & 0x000000ff;
 
         // high bit set: binary encoding, otherwise digits follow the first octet
         if ( (firstOctet & 0x80) == 0x80 ) {
@@ -36,33 +36,32 @@ public class REAL extends RecordType {
             // exponent length: 1 to 3 octets, or given by the second octet
             if ( (firstOctet & 0x03) == 0x0 ) {
                 foctInitIndex = 1;
-                exponentEndIndex = 1;
+                exponentLength = 1;
             }
 
             if ( (firstOctet & 0x03) == 0x1 ) {
                 foctInitIndex = 1;
-                exponentEndIndex = 2;        
+                exponentLength = 2;        
             }
             if ( (firstOctet & 0x03) == 0x2 ) {
                 foctInitIndex = 1;
-                exponentEndIndex = 3;
+                exponentLength = 3;
             }
             if ( (firstOctet & 0x03) == 0x3 ) {
-                i = (int) content[1] & 0x000000ff;
-                exponentEndIndex = i;
+                exponentLength = content[1] & 0x000000ff;
                 foctInitIndex = 2;
             }
 
-            for ( i = 0; i < exponentEndIndex; i++ ) {
-                exponent = exponent + (((int) content[foctInitIndex + i] & 0x000000ff) * (int) Math.pow(256, (exponentEndIndex - 1 - i)));
+            for ( i = 0; i < exponentLength; i++ ) {
+                exponent = exponent + ((content[foctInitIndex + i] & 0x000000ff) * (int) Math.pow(256, (exponentLength - 1 - i)));
             }
             // the exponent is a two's complement number
-            if ( (content[foctInitIndex] & 0x80) == 0x80 ) exponent -= (int) Math.pow(256, exponentEndIndex);
+            if ( (content[foctInitIndex] & 0x80) == 0x80 ) exponent -= (int) Math.pow(256, exponentLength);
 
-            foctInitIndex = exponentEndIndex + foctInitIndex;
+            foctInitIndex = exponentLength + foctInitIndex;
             bits = content.length - foctInitIndex;
             for ( i = 0; i < bits; i++ ) {
-                mantissa += (((long) content[foctInitIndex + i] & 0x000000ff) * (long) Math.pow(256, (bits - 1 - i)));
+                mantissa += ((content[foctInitIndex + i] & 0x000000ff) * (long) Math.pow(256, (bits - 1 - i)));
             }
 
             result = Double.toString(sign * mantissa * (Math.pow(2,nf)) * (Math.pow(base,exponent)));
@@ -72,7 +71,7 @@ public class REAL extends RecordType {
         else {
             StringBuilder sb = new StringBuilder();
             for ( i = 1; i < content.length; i++ ) {
-                firstOctet = (int) content[i] & 0x000000ff;
+                firstOctet = content[i] & 0x000000ff;
                 bits = firstOctet / 16;
                 firstOctet = firstOctet % 16;
                 if ( bits != 0x0f )

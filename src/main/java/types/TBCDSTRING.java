@@ -25,13 +25,13 @@ public class TBCDSTRING extends RecordType
 		for(int i = 0; i < bytes.length; i++)
 		{
 			int v = 0xFF & bytes[i];
-			int l = v / 0x10;
-		    int h = v % 0x10;
+			int high = v / 0x10;
+		    int low = v % 0x10;
 		    
-		    if(l != 15)
-		    	result += Integer.toHexString(h) + Integer.toHexString(l);
+		    if(high != 15)
+		    	result += Integer.toHexString(low) + Integer.toHexString(high);
 		    else
-		    	result += Integer.toHexString(h);
+		    	result += Integer.toHexString(low);
 		}
 		
 		return result;

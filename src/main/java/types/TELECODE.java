@@ -21,16 +21,13 @@ public class TELECODE extends RecordType
 	public String decode(byte[] bytes) 
 	{
 		long total = 0;
-		String result = null;
 		
 		for(int i = 0; i < bytes.length; i++)
 		{
-			total += ((long)(bytes[i] & 0xFF)) * (long) Math.pow(256, (bytes.length-1-i));
+			total += (bytes[i] & 0xFF) * (long) Math.pow(256, (bytes.length-1-i));
 		}
 		
-		result = Long.toHexString(total);
-		
-		return result;
+		return Long.toHexString(total);
 	}
 
 	@Override

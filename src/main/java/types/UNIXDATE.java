@@ -29,7 +29,7 @@ public class UNIXDATE extends RecordType
 		
 		for(int i = 0; i < bytes.length; i++)
 		{
-			total += ((long)(bytes[i] & 0xFF)) * (long) Math.pow(256, (bytes.length-1-i));
+			total += (bytes[i] & 0xFF) * (long) Math.pow(256, (bytes.length-1-i));
 		}
 		
 		Date d = new Date(total*1000);

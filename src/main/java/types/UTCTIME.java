@@ -18,8 +18,7 @@ public class UTCTIME extends RecordType
 	@Override
 	public String decode(byte[] bytes) 
 	{
-		String result = new String(bytes);
-		return result;
+		return new String(bytes);
 	}
 
 	@Override
