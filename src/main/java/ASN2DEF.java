@@ -76,7 +76,7 @@ public class ASN2DEF {
 		RECORD_TYPES = null;
 		RECORD_TYPES = new String[ al.size() ];
 		for( int i=0; i<al.size(); i++ ){
-			this.RECORD_TYPES[i] = (String) al.get(i);
+			this.RECORD_TYPES[i] = al.get(i);
 		}
 	}
 	
@@ -322,16 +322,16 @@ public class ASN2DEF {
 			ASNRecord ar2 = null;
 			ASNRecord ref = null;
 			while( keys.hasMoreElements() ){
-				ar2 = (ASNRecord) hteRecords.get( (String)keys.nextElement() );
+				ar2 = hteRecords.get( (String)keys.nextElement() );
 				resolvedType = null;
 				//沿类型别名链解析asnType和tag
 				if( ar2.tempAsnType != null ){
 					if( afl3.indexOf(ar2.tempAsnType.toUpperCase()) != -1 && hteRecords.get(ar2.tempAsnType) != null &&
-					    ((ASNRecord)hteRecords.get(ar2.tempAsnType)).tag == -1 ){
+					    hteRecords.get(ar2.tempAsnType).tag == -1 ){
 						ar2.asnType = ar2.tempAsnType;
 						continue;
 					}
-					pr = (ASNRecord)hteRecords.get(ar2.tempAsnType);
+					pr = hteRecords.get(ar2.tempAsnType);
 					if( pr == null ){
 						continue;
 					}
@@ -345,13 +345,13 @@ public class ASN2DEF {
 						ar2.asnType = resolvedType;
 					}
 					while( typeName != null ){
-						ref = (ASNRecord)hteRecords.get(typeName);
+						ref = hteRecords.get(typeName);
 						if( ref != null && ref.tempAsnType != null ){
 							if( ar2.tag == -1 ){
 								ar2.tag = ref.tag;
 								ar2.tagType = ref.tagType;
 							}
-							ref = (ASNRecord)hteRecords.get(ref.tempAsnType);
+							ref = hteRecords.get(ref.tempAsnType);
 							if( ref != null ){
 								typeName = ref.tempAsnType;
 								if( typeName != null ){
@@ -382,7 +382,7 @@ public class ASN2DEF {
 			
 			keys = hteRecords.keys();
 			while( keys.hasMoreElements() ){
-				ar2 = (ASNRecord)hteRecords.get( (String)keys.nextElement() );
+				ar2 = hteRecords.get( (String)keys.nextElement() );
 				if( ar2.asnType == null ){
 					ar2.asnType = ar2.tempAsnType;
 				}
@@ -391,14 +391,14 @@ public class ASN2DEF {
 			//最终处理
 			int len = al.size();
 			for( int i=0; i<len; i++ ){
-				ar2 = (ASNRecord)al.get(i);
+				ar2 = al.get(i);
 				if( ar2.tempAsnType != null ){
 					//类型为支持的类型时直接使用
 					if( afl3.indexOf(ar2.tempAsnType.toUpperCase()) != -1 && hteRecords.get(ar2.tempAsnType) != null &&
-						    ((ASNRecord)hteRecords.get(ar2.tempAsnType)).tag == -1 ){
+						    hteRecords.get(ar2.tempAsnType).tag == -1 ){
 						ar2.asnType = ar2.tempAsnType;
 					}else{
-						pr = (ASNRecord)hteRecords.get(ar2.tempAsnType);
+						pr = hteRecords.get(ar2.tempAsnType);
 						if( pr != null ){
 							//A1 ::= A2
 							//A2 ::= OCTETSTRING
@@ -413,8 +413,8 @@ public class ASN2DEF {
 								ar2.tagType = pr.tagType;
 							}
 							if( pr.isField && pr.tempAsnType != null &&
-								hteRecords.get(pr.asnType) != null && !((ASNRecord)hteRecords.get(pr.asnType)).isField ){
-								ref = (ASNRecord)hteRecords.get(pr.tempAsnType);
+								hteRecords.get(pr.asnType) != null && !hteRecords.get(pr.asnType).isField ){
+								ref = hteRecords.get(pr.tempAsnType);
 								if( ref != null && pr.tag != -1 && ref.tag != -1 &&
 									ref.tag != pr.tag ){
 									ar2.records.add( ref.name +  Integer.toString(al.size())   );
@@ -422,7 +422,7 @@ public class ASN2DEF {
 									ar2.isField = true;
 								}
 							}                                 
-							ref = (ASNRecord)hteRecords.get(ar2.asnType);
+							ref = hteRecords.get(ar2.asnType);
 							if( ref != null ){
 								if( ref.tag != -1 && ar2.tag != ref.tag  ){
 									ar2.records.add( ref.name +  Integer.toString(al.size())   );
@@ -444,10 +444,10 @@ public class ASN2DEF {
 			
 			len = al.size();
 			for( int i=0; i<len; i++ ){
-				ar2 = (ASNRecord)al.get(i);
+				ar2 = al.get(i);
 				if( ar2.asnType != null && afl3.indexOf(ar2.asnType.toUpperCase()) == -1 && hteRecords.get(ar2.asnType) != null &&
-					 ((ASNRecord)hteRecords.get(ar2.asnType)).tag == -1 && !ar2.isField ){
-					ref = (ASNRecord)hteRecords.get(ar2.asnType);
+					 hteRecords.get(ar2.asnType).tag == -1 && !ar2.isField ){
+					ref = hteRecords.get(ar2.asnType);
 					if( ref != null ){
 						ar2.asnType = ref.tempAsnType;
 					}
@@ -463,10 +463,10 @@ public class ASN2DEF {
 			hteRecords.clear();
 			//相当于重编号
 			for( int i=0; i<len; i++ ){
-				ar2 = (ASNRecord)al.get(i);
+				ar2 = al.get(i);
 				hteRecords.put( ar2.name +  Integer.toString(i), ar2 );
 			}
-			ASNRecord ar3 = (ASNRecord)al.get(0);  //第一条记录为根
+			ASNRecord ar3 = al.get(0);  //第一条记录为根
 			int[] childs = new int[this.MAX_LEVEL]; //各层返回时继续的子节点索引
 			int[] level2 = new int[this.MAX_LEVEL]; //各层的tag
 			for( int i=0; i<level2.length; i++ ){
@@ -481,7 +481,7 @@ public class ASN2DEF {
 			bw.write("Name=" + module);
 			bw.newLine();
 			while( id < ar3.records.size() ){
-				ar2 = (ASNRecord)hteRecords.get( (String)ar3.records.get(id) );
+				ar2 = hteRecords.get( ar3.records.get(id) );
 				if( ar2.records.size() > 0 ){  //有子点
 					//记录类型
 					if( ar2.isField ){

@@ -2061,7 +2061,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
 	
     if (pos!=-1&&pos<altFilePos.size())
     {
-     files=((Integer)altFilePos.get(pos)).intValue();
+     files=altFilePos.get(pos).intValue();
      
      if (files==viewPos)                                 // Already set..
      {
@@ -2131,16 +2131,16 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
      TRecord rcdTest=null;
      int test=-1;
 
-     tpnPath=(TreePath)e.getNewLeadSelectionPath();
+     tpnPath=e.getNewLeadSelectionPath();
      tneTest=(DefaultMutableTreeNode)tpnPath.getLastPathComponent();
      rcdParent=(TShowRecord)tneTest.getUserObject();
 
      if (rcdParent.formatIndex!=-1)
      {
-      rcdTest=(TRecord)activeFormat.Records.get(rcdParent.formatIndex);
+      rcdTest=activeFormat.Records.get(rcdParent.formatIndex);
 
       if (activeFormat.recordParent>=0&&activeFormat.recordLevel>=0)                // Always a child Level
-       test=((TRecord)activeFormat.Records.get(activeFormat.recordParent)).Tags[activeFormat.rowLevel-1];
+       test=activeFormat.Records.get(activeFormat.recordParent).Tags[activeFormat.rowLevel-1];
       else
        test=-1;
 
@@ -2207,7 +2207,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
 
  public ImageIcon getIcon(String Name)
  {
-  return (ImageIcon)hteIcons.get(Name);
+  return hteIcons.get(Name);
  }
 
  public String getIconDir(){return picDir;}
@@ -2222,7 +2222,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
  private void SelectAllRecords()
  {
   int pos=0;
-  int[] indexes=new int[256];
+  int[] indexes=new int[MAX_LEVEL];
   int children=0;
   TreePath tpnPath=null;
 
@@ -2326,7 +2326,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
   TShowRecord rcdParent;
   int pos=0,indexes[]=null;
   int pMax;                     // Number of selected paths
-  int tiefe=256,deepest=0;      // "deepest" is a boolean-in-int
+  int tiefe=MAX_LEVEL,deepest=0;      // "deepest" is a boolean-in-int
   int children=0;
 
   setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -2336,7 +2336,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
 
    if (activeFormat.Type==0)
    {
-   indexes=new int[256];
+   indexes=new int[MAX_LEVEL];
    tneTest=null;pMax=tpnPath.length;
 
    pos=0;
@@ -2431,7 +2431,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
       tneRoot=(DefaultMutableTreeNode)tneRoot.getParent();pos--;indexes[pos]++;
       if (pos==tiefe)        // left the selected subtree
       {
-       deepest=0;tiefe=256;
+       deepest=0;tiefe=MAX_LEVEL;
       }
      }
      while (true);
@@ -2475,7 +2475,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
     date=new Date(inputs[pos].lastModified());
 	
 	found=false;rows=tmlFile.getRowCount();
-	directory=((File)inputs[pos]).getAbsolutePath();
+	directory=inputs[pos].getAbsolutePath();
     for(int index=0;index<rows;index++)
      if (directory.equals((String)tmlFile.getValueAt(index,1)))
       found=true;
@@ -2504,7 +2504,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
   {
    saved=new TFtpConnection[max];
    for(pos=0;pos<max;pos++)
-    saved[pos]=(TFtpConnection)altFtp.get(pos);
+    saved[pos]=altFtp.get(pos);
   }
 
   dlgFtp=new FtpDialog(this,"FTP Dialog",saved,this);
@@ -2535,7 +2535,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
   {
    saved=new TSftpConnection[max];
    for(pos=0;pos<max;pos++)
-    saved[pos]=(TSftpConnection)altSftp.get(pos);
+    saved[pos]=altSftp.get(pos);
   }
 
 
@@ -2564,7 +2564,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
 		if(tsize != 0) {
 			sftpAccount = new TSftpConnection[tsize];
 			for(int x=0;x<tsize;x++) {
-				sftpAccount[x] = (TSftpConnection)altSftp.get(x);
+				sftpAccount[x] = altSftp.get(x);
 			}
 		}
 		
@@ -2572,7 +2572,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
 		if(tsize != 0) {
 			ftpAccount = new TFtpConnection[tsize];
 			for(int x=0;x<tsize;x++) {
-				ftpAccount[x] = (TFtpConnection)altFtp.get(x);
+				ftpAccount[x] = altFtp.get(x);
 			}
 		}
 		
@@ -2636,7 +2636,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
 			            bfWrite.newLine();
 					}
 					else if(recDep != -1) {
-		                TRecord trc = (TRecord)activeFormat.Records.get(recDep);
+		                TRecord trc = activeFormat.Records.get(recDep);
 
 		        		sbVal.setLength(0);
 		                for(int y=0;y<trc.Tags.length;y++) {
@@ -2695,7 +2695,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
     		int columnCount = 0;
     		
     		if(activeFormat.recordParent >= 0) {
-    			pLev = ((TRecord)activeFormat.Records.get(activeFormat.recordParent)).Tags[activeFormat.rowLevel-1];
+    			pLev = activeFormat.Records.get(activeFormat.recordParent).Tags[activeFormat.rowLevel-1];
     		}
     		
     		//.Liczba kolumn
@@ -2736,7 +2736,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
 				
 					//.Jesli do przetwarzania
 					if(recNew != -1) {
-						trc = (TRecord)activeFormat.Records.get(recNew);
+						trc = activeFormat.Records.get(recNew);
 						if((trc.Tags.length == activeFormat.rowLevel+1)&&
 							((pLev == -1)||
 							 (pLev != -1)&&(trc.Tags[activeFormat.rowLevel-1] == pLev))) {
@@ -2872,7 +2872,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
         
         int pLev = -1;
         if((activeFormat.recordParent >= 0)&&(activeFormat.recordLevel >= 0)) {
-        	pLev = ((TRecord)activeFormat.Records.get(activeFormat.recordParent)).Tags[activeFormat.rowLevel-1];
+        	pLev = activeFormat.Records.get(activeFormat.recordParent).Tags[activeFormat.rowLevel-1];
 		}
         
  
@@ -2886,11 +2886,11 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
             arl.clear();
             
             if(tsr.formatIndex >= 0) {
-                trc = (TRecord)activeFormat.Records.get(tsr.formatIndex);
+                trc = activeFormat.Records.get(tsr.formatIndex);
                 
                 //.Podbieram liste mozliwych do dodania rekordow
                 for(int x=0;x<recDep;x++) {
-                    TRecord trDef = (TRecord)activeFormat.Records.get(x);
+                    TRecord trDef = activeFormat.Records.get(x);
                     
                     if(trc.Tags.length == trDef.Tags.length) {
                         allOk = true;
@@ -2987,7 +2987,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
         
         int pLev = -1;
         if((activeFormat.recordParent >= 0)&&(activeFormat.recordLevel >= 0)) {
-            pLev = ((TRecord)activeFormat.Records.get(activeFormat.recordParent)).Tags[activeFormat.rowLevel-1];
+            pLev = activeFormat.Records.get(activeFormat.recordParent).Tags[activeFormat.rowLevel-1];
         }
 
          
@@ -2999,11 +2999,11 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
             arl.clear();
 
             if(tsr.formatIndex >= 0) {
-                trc = (TRecord)activeFormat.Records.get(tsr.formatIndex);
+                trc = activeFormat.Records.get(tsr.formatIndex);
 
                 //.Podbieram liste mozliwych do dodania rekordow
                 for(int x=0;x<recDep;x++) {
-                    TRecord trDef = (TRecord)activeFormat.Records.get(x);
+                    TRecord trDef = activeFormat.Records.get(x);
                     if(trc.Tags.length == trDef.Tags.length-1) {
                         allOk = true;
                         rl = trDef.Tags.length - 1;
@@ -3091,7 +3091,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
             tsr = (TShowRecord)tne.getUserObject();
             
             if((tne != tneRoot)&&(tsr.formatIndex != -1)&&
-            	((TRecord)activeFormat.Records.get(tsr.formatIndex)).Type != null) {
+            	activeFormat.Records.get(tsr.formatIndex).Type != null) {
                 
                 String recEd=(String)JOptionPane.showInputDialog(this,tsr.Name+":",
 	                     "Edit Field",JOptionPane.PLAIN_MESSAGE,
@@ -3622,7 +3622,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
 		
 		this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		try {
-			int[] mem = new int[256];
+			int[] mem = new int[MAX_LEVEL];
 			BufferedReader brdAST = new BufferedReader(new FileReader(_fileName));
 			String locLine = brdAST.readLine();
 			//-->Format
@@ -3710,7 +3710,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
 						int iMax = Format.Records.size();
 						for (int i = Format.recordLevel + 1; i < actRecord.Tags.length - 1; i++) {
 							for (int j = 0; j < iMax; j++) {
-								TRecord locRec = (TRecord) Format.Records.get(j);
+								TRecord locRec = Format.Records.get(j);
 								if (locRec.Tags.length == i + 1)
 									if (locRec.Tags[i] == actRecord.Tags[i]) {
 										if (sbfAll.length() > 0)
@@ -3768,7 +3768,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
 
 			int iMax = _Format.Records.size();
 			for (int i = 0; i < iMax; i++) {
-				locRecord = (TRecord) _Format.Records.get(i);
+				locRecord = _Format.Records.get(i);
 				int locLevel = locRecord.Tags.length - 1;
 				if (locLevel > actLevel) {
 					locTreNode = locShifNode;
@@ -3804,9 +3804,9 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
 	
 	//Read a TNodeTRecord path
 	private TFormat ReadFormat(DefaultTreeModel _trTnodeFormat, String _Name, String _FileName, int _Type) {
-		int[] locTto = new int[256];
+		int[] locTto = new int[MAX_LEVEL];
 
-		int[] mem = new int[256];
+		int[] mem = new int[MAX_LEVEL];
 		TFormat actFormat = new TFormat(_Name, _FileName, _Type);
 		TRecord actRecord = null;
 		String locParametr = null;
@@ -3958,7 +3958,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
 			int iMax = _Format.Records.size();
 			StringBuffer sbfs = new StringBuffer();
 			for (int i = 0; i < iMax; i++) {
-				actRecord = (TRecord) _Format.Records.get(i);
+				actRecord = _Format.Records.get(i);
 				sbfs.setLength(0);
 				sbfs.append(actRecord.Name);
 				sbfs.append("[");
@@ -4413,22 +4413,22 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
 
 		TParameter param0=null;
 
-		int yyy=viewPos;
+		int findViewPos=viewPos;
 		int PosParant=-1;
 		TRecord Parent=null;
 		int ontoplevel=0;
 		if(activeFormat.recordParent>=0 && activeFormat.recordLevel>=0)
 		{		
-			Parent=(TRecord)activeFormat.Records.get(activeFormat.recordParent);
+			Parent=activeFormat.Records.get(activeFormat.recordParent);
 			PosParant=Parent.Tags[activeFormat.rowLevel-1];
 		}
 		try
 		{
 			if(findPos==-1) findFilePos=0;
-			while(yyy<=viewMax)
+			while(findViewPos<=viewMax)
 			{
 				df=new DataInputStream(new BufferedInputStream(new FileInputStream(tempDir+
-					File.separator+"tmpview_"+Integer.toString(yyy))));
+					File.separator+"tmpview_"+Integer.toString(findViewPos))));
 				if(findFilePos>0)
 				{
 					df.skipBytes(findFilePos);
@@ -4461,7 +4461,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
 			
 				if(idx==-1) continue;
 			
-				TRecord trec=(TRecord)activeFormat.Records.get(idx);
+				TRecord trec=activeFormat.Records.get(idx);
 				if(trec.Type!=null)
 				{
 					if(trec.Tags.length==activeFormat.rowLevel+1 &&(PosParant==-1 ||
@@ -4599,12 +4599,12 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
 						valfoundet=1;
 					} else valfoundet=0;
 //////////////////zaznacz////////////////////////////
-					if(valfoundet==1 && yyy!=viewPos && treCDR.getSelectionPath()==null)
+					if(valfoundet==1 && findViewPos!=viewPos && treCDR.getSelectionPath()==null)
 					{
 						if(editedRecords) SavePage();
 						editedRecords=false;
 
-						viewPos=yyy;
+						viewPos=findViewPos;
 						LoadPage();
 						if(viewPos>0) actPrev.setEnabled(true);
 						else actPrev.setEnabled(false);
@@ -4624,7 +4624,7 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
 								showrecord=(TShowRecord)elm.getUserObject();
 								if(showrecord.formatIndex>=0)
 								{
-									TRecord trc=(TRecord)activeFormat.Records.get(showrecord.formatIndex);
+									TRecord trc=activeFormat.Records.get(showrecord.formatIndex);
 									if(trc.Tags.length==activeFormat.rowLevel+1 && (PosParant==-1 ||
 										trc.Tags[activeFormat.rowLevel-1]==PosParant))
 									{
@@ -4664,12 +4664,12 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
 									DefaultMutableTreeNode rec=(DefaultMutableTreeNode)elm.getChildAt(o);
 									showrecord=(TShowRecord)rec.getUserObject();
 								
-									TRecord trc=(TRecord)activeFormat.Records.get(showrecord.formatIndex);
+									TRecord trc=activeFormat.Records.get(showrecord.formatIndex);
 									if(trc.Tags.length<activeFormat.recordLevel+1 && rec.getChildCount()>0)
 									{
 										rec=(DefaultMutableTreeNode)rec.getChildAt(0);
 										showrecord=(TShowRecord)rec.getUserObject();
-										trc=(TRecord)activeFormat.Records.get(showrecord.formatIndex);
+										trc=activeFormat.Records.get(showrecord.formatIndex);
 									}
 
 									if(!equals.equals(showrecord.Value)) continue;
@@ -4702,8 +4702,8 @@ class CDRView extends javax.swing.JFrame implements ListSelectionListener, Chang
 				}
 
 				df.close();
-				yyy++;
-				if(yyy!=viewPos && treCDR.getSelectionPath()!=null) break;
+				findViewPos++;
+				if(findViewPos!=viewPos && treCDR.getSelectionPath()!=null) break;
 				findFilePos=0;
 				value=null;
 			}
@@ -4764,7 +4764,7 @@ private void ReplaceInCDR(TParameter para, TFind find[], boolean all,TReplace re
   TRecord parent = null;    
     if ((activeFormat.recordParent >= 0) && (activeFormat.recordLevel >= 0))
       {
-      parent = (TRecord)activeFormat.Records.get(activeFormat.recordParent);
+      parent = activeFormat.Records.get(activeFormat.recordParent);
       recordlevel = parent.Tags[activeFormat.rowLevel - 1];
       }
      
@@ -4796,7 +4796,7 @@ private void ReplaceInCDR(TParameter para, TFind find[], boolean all,TReplace re
           d.readLong();
         if (fieldindex == -1)
           continue;
-        TRecord fieldformat = (TRecord)activeFormat.Records.get(fieldindex);
+        TRecord fieldformat = activeFormat.Records.get(fieldindex);
         if (fieldformat.Type != null)
           {
           if ((fieldformat.Tags.length == activeFormat.rowLevel + 1) && ((recordlevel == -1) || (fieldformat.Tags[activeFormat.rowLevel - 1] == recordlevel)))
@@ -4809,20 +4809,20 @@ private void ReplaceInCDR(TParameter para, TFind find[], boolean all,TReplace re
             {
             TValid w = (TValid)valids.get(ii);
             int wl = w.valid.length;  
-            for (int ww = 0; ww < wl; ww++)
+            for (int condIdx = 0; condIdx < wl; condIdx++)
               {
-              int wl2 = w.search[ww].Records.length;
+              int wl2 = w.search[condIdx].Records.length;
               
-              for (int www = 0; www < wl2; www++)
+              for (int recIdx = 0; recIdx < wl2; recIdx++)
                 {  
-                int wl3 = w.search[ww].Records[www].Tags.length;
+                int wl3 = w.search[condIdx].Records[recIdx].Tags.length;
                 boolean onematch = true;
                 if (fieldformat.Tags.length >= wl3)
                   {
-                  for (int wwww = 0; wwww < wl3; wwww++)
+                  for (int tagIdx = 0; tagIdx < wl3; tagIdx++)
                     {
-                    if (w.search[ww].Records[www].Tags[wwww] != -1)
-                      if (fieldformat.Tags[wwww] != w.search[ww].Records[www].Tags[wwww])
+                    if (w.search[condIdx].Records[recIdx].Tags[tagIdx] != -1)
+                      if (fieldformat.Tags[tagIdx] != w.search[condIdx].Records[recIdx].Tags[tagIdx])
                         {
                         onematch = false;
                         break;
@@ -4834,92 +4834,92 @@ private void ReplaceInCDR(TParameter para, TFind find[], boolean all,TReplace re
                   {
                   
                   boolean match = false;
-                  switch (w.valoperator[ww])
+                  switch (w.valoperator[condIdx])
                      {
                     case 0:
-                       if (Long.parseLong(w.value[ww]) == Long.parseLong(fieldvalue))
+                       if (Long.parseLong(w.value[condIdx]) == Long.parseLong(fieldvalue))
                          match = true;
                       else 
                         match = false; 
                       break;
                     case 1:
-                       if (Long.parseLong(w.value[ww]) != Long.parseLong(fieldvalue))
+                       if (Long.parseLong(w.value[condIdx]) != Long.parseLong(fieldvalue))
                          match = true;
                        else 
                          match = false; 
                         break;
                     case 2:
-                       long fv = Long.parseLong(w.value[ww]);
+                       long fv = Long.parseLong(w.value[condIdx]);
                        if (Long.parseLong(fieldvalue) > fv)
                          match = true;
                       else 
                         match = false; 
                        break;
                     case 3:
-                      fv = Long.parseLong(w.value[ww]);
+                      fv = Long.parseLong(w.value[condIdx]);
                       if (Long.parseLong(fieldvalue) < fv)
                          match = true;
                       else 
                         match = false; 
                        break;
                      case 4:
-                      fv = Long.parseLong(w.value[ww]);
+                      fv = Long.parseLong(w.value[condIdx]);
                       if (Long.parseLong(fieldvalue) >= fv)
                          match = true;
                       else 
                         match = false; 
                       break;
                      case 5:
-                      fv = Long.parseLong(w.value[ww]);
+                      fv = Long.parseLong(w.value[condIdx]);
                       if (Long.parseLong(fieldvalue) <= fv)
                          match = true;
                       else 
                         match = false; 
                       break;  
                      case 6:
-                      if (w.value[ww].equals(fieldvalue))
+                      if (w.value[condIdx].equals(fieldvalue))
                          match = true;
                       else 
                         match = false;
                       break; 
                     case 7:
-                      if (fieldvalue.indexOf(w.value[ww]) != -1)
+                      if (fieldvalue.indexOf(w.value[condIdx]) != -1)
                         match = true;
                       else 
                         match = false;
                         break;
                     case 8:
-                      if (!w.value[ww].equals(fieldvalue))
+                      if (!w.value[condIdx].equals(fieldvalue))
                          match = true;
                       else 
                         match = false;
                       break; 
                     case 9:
-                      if (fieldvalue.indexOf(w.value[ww]) == -1)
+                      if (fieldvalue.indexOf(w.value[condIdx]) == -1)
                         match = true;
                       else 
                         match = false;
                       break;
                      case 10:
-                      if (fieldvalue.startsWith(w.value[ww]))
+                      if (fieldvalue.startsWith(w.value[condIdx]))
                         match = true;
                       else 
                         match = false;
                       break;
                      case 11:
-                      if (fieldvalue.endsWith(w.value[ww]))
+                      if (fieldvalue.endsWith(w.value[condIdx]))
                         match = true;
                       else 
                         match = false;
                       break;  
                     case 12:
-                      if (!fieldvalue.startsWith(w.value[ww]))
+                      if (!fieldvalue.startsWith(w.value[condIdx]))
                         match = true;
                       else 
                         match = false;
                       break;
                      case 13:
-                      if (!fieldvalue.endsWith(w.value[ww]))
+                      if (!fieldvalue.endsWith(w.value[condIdx]))
                         match = true;
                       else 
                         match = false;
@@ -4927,9 +4927,9 @@ private void ReplaceInCDR(TParameter para, TFind find[], boolean all,TReplace re
                     }
                   
                   if (match)
-                    w.valid[ww] = true;
+                    w.valid[condIdx] = true;
                   else
-                    w.valid[ww] = false;
+                    w.valid[condIdx] = false;
                   } 
               }  
               }
@@ -4948,15 +4948,15 @@ private void ReplaceInCDR(TParameter para, TFind find[], boolean all,TReplace re
              TValid w3 = null;
              if (ii > 0)
                w3 = (TValid)valids.get(ii - 1);  
-              for (int ww = 0; ww < w2.valid.length; ww++)
+              for (int condIdx = 0; condIdx < w2.valid.length; condIdx++)
                 {
-                if (w2.valid[ww] && (!w2.operator[ww]) && (vnull2 == 0))
+                if (w2.valid[condIdx] && (!w2.operator[condIdx]) && (vnull2 == 0))
                   vnull2 = 1;
-                if ((ww > 0) && w2.valid[ww] && (!w2.operator[ww - 1]) && (vnull2 == 0))
+                if ((condIdx > 0) && w2.valid[condIdx] && (!w2.operator[condIdx - 1]) && (vnull2 == 0))
                   vnull2 = 1;
-                if ((!w2.valid[ww]) && (w2.operator[ww]))
+                if ((!w2.valid[condIdx]) && (w2.operator[condIdx]))
                   vnull2 = 2;
-                if ((ww > 0) && (!w2.valid[ww]) && (w2.operator[ww - 1]))
+                if ((condIdx > 0) && (!w2.valid[condIdx]) && (w2.operator[condIdx - 1]))
                   vnull2 = 2;
                 }
               if ((w2.boolop != 0) && (vnull2 == 1) && (vnull == 0))
@@ -5004,7 +5004,7 @@ private void ReplaceInCDR(TParameter para, TFind find[], boolean all,TReplace re
                 showRecord = (TShowRecord)treenode.getUserObject();
                 if (showRecord.formatIndex >= 0)
                   {
-                  TRecord formatrecord = (TRecord)activeFormat.Records.get(showRecord.formatIndex);
+                  TRecord formatrecord = activeFormat.Records.get(showRecord.formatIndex);
                   if ((formatrecord.Tags.length == activeFormat.rowLevel + 1) && ((recordlevel == -1) || (formatrecord.Tags[activeFormat.rowLevel - 1] == recordlevel)))
                     {
                     treenode = (DefaultMutableTreeNode)treenode.getParent();
@@ -5036,19 +5036,19 @@ private void ReplaceInCDR(TParameter para, TFind find[], boolean all,TReplace re
                   showRecord = (TShowRecord)tnode.getUserObject();
                   if (showRecord.formatIndex >= 0)
                     {
-                    TRecord formatrecord2 = (TRecord)activeFormat.Records.get(showRecord.formatIndex);
+                    TRecord formatrecord2 = activeFormat.Records.get(showRecord.formatIndex);
                     if (formatrecord2.Tags.length < activeFormat.recordLevel + 1)
                       if (tnode.getChildCount() > 0)
                         {
                         tnode = (DefaultMutableTreeNode)tnode.getChildAt(0);
                         showRecord = (TShowRecord)tnode.getUserObject();
-                        formatrecord2 = (TRecord)activeFormat.Records.get(showRecord.formatIndex);
+                        formatrecord2 = activeFormat.Records.get(showRecord.formatIndex);
                         } 
                     }
                   if (recordvalue.equals(showRecord.Value))
                     {  
                     //Alle Felder des Datensatzes durchlaufen und ersetzen bzw. loeschen
-                    int increment[] = new int[256];
+                    int increment[] = new int[MAX_LEVEL];
                     int inc = 0;
                     int number2 = tnode.getChildCount();
                     DefaultMutableTreeNode node = (DefaultMutableTreeNode)tnode.getChildAt(0);
@@ -5073,11 +5073,11 @@ private void ReplaceInCDR(TParameter para, TFind find[], boolean all,TReplace re
                           else
                             {
                             TShowRecord fieldRecord = (TShowRecord)node.getUserObject();
-                            TRecord fieldFormat = (TRecord)activeFormat.Records.get(fieldRecord.formatIndex);   
-                            for (int ww = 0; ww < replace.length; ww++)
-                              if (fieldFormat == replace[ww].Record)
+                            TRecord fieldFormat = activeFormat.Records.get(fieldRecord.formatIndex);   
+                            for (int replaceIdx = 0; replaceIdx < replace.length; replaceIdx++)
+                              if (fieldFormat == replace[replaceIdx].Record)
                                 {
-                                if (replace[ww].Value.equals("$DEL"))
+                                if (replace[replaceIdx].Value.equals("$DEL"))
                                   {
                                   node.removeFromParent();
                                   number2 = nodeb.getChildCount();
@@ -5086,7 +5086,7 @@ private void ReplaceInCDR(TParameter para, TFind find[], boolean all,TReplace re
                                   }
                                 else
                                   {
-                                  replaceValue(fieldRecord,replace[ww],node); 
+                                  replaceValue(fieldRecord,replace[replaceIdx],node); 
                                   tmlCDR.reload(node);  
                                   editedRecords = true;
                                   }
@@ -5233,7 +5233,7 @@ public static class RecordDialog extends JDialog implements ActionListener
     int nbElem=activeFormat.Records.size();
     int i;
     for(i=0;i<nbElem;i++) {
-      TRecord	elem=(TRecord)activeFormat.Records.get(i);
+      TRecord	elem=activeFormat.Records.get(i);
       if((iRow==(elem.Tags.length-1)) && (elem.Name.equals(className))) {
         iFound=0; foundTag=true;
         for(int j=0;j<iRow;j++) 
@@ -5246,8 +5246,8 @@ public static class RecordDialog extends JDialog implements ActionListener
       }
     }
     if(iFound==1) {
-      record=(TRecord)activeFormat.Records.get(i);
-      classTags[iRow]=((int[])record.Tags)[record.Tags.length-1];
+      record=activeFormat.Records.get(i);
+      classTags[iRow]=record.Tags[record.Tags.length-1];
     }
 
     if(iFound==1) {
@@ -5447,7 +5447,7 @@ public static class RecordDialog extends JDialog implements ActionListener
       addGBComponent(constraints,getContentPane(),labFormat,0,0,1,1,0.1,0.0,constraints.NONE,constraints.EAST);
       if(altFormats.size()>0) {
         String		lstFormats[]=new String[altFormats.size()];
-        for(int i=0;i<lstFormats.length;i++) lstFormats[i]=((TFormat)altFormats.get(i)).Name;
+        for(int i=0;i<lstFormats.length;i++) lstFormats[i]=altFormats.get(i).Name;
         cbxFormat=new JComboBox(lstFormats);
       } else
         cbxFormat=new JComboBox();
@@ -5501,7 +5501,7 @@ public static class RecordDialog extends JDialog implements ActionListener
       lstRecord=new JList(vecRecords);
       lstRecord.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
       JScrollPane		panScrollRecord=new JScrollPane(lstRecord);
-      if(altFormats.size()>0) FillRecords(((TFormat)altFormats.get(0)).Name);
+      if(altFormats.size()>0) FillRecords(altFormats.get(0).Name);
       if(formatIndex!=-1) cbxFormat.setSelectedIndex(formatIndex);
 
       addGBComponent(constraints,panRecord,panScrollRecord,0,0,4,1,1.0,1.0,constraints.BOTH,constraints.CENTER);
@@ -5532,8 +5532,8 @@ public static class RecordDialog extends JDialog implements ActionListener
         if(e.getActionCommand()=="OK") {
           retOK=true;
           for(int i=0;i<altFormats.size();i++) {
-            if(((TFormat)altFormats.get(i)).Name.equals((String)cbxFormat.getSelectedItem())) {
-              activeFormat=(TFormat)altFormats.get(i);
+            if(altFormats.get(i).Name.equals((String)cbxFormat.getSelectedItem())) {
+              activeFormat=altFormats.get(i);
               break;
             }
           }
@@ -5577,15 +5577,15 @@ public static class RecordDialog extends JDialog implements ActionListener
 
       vecRecords.removeAllElements();
       for(int i=0;i<altFormats.size();i++) {
-        fmt=(TFormat)altFormats.get(i);
+        fmt=altFormats.get(i);
         if(!format.equals(fmt.Name))
           continue;
         parentIdx=fmt.recordLevel-1;
         for(int j=0;j<fmt.Records.size();j++) {
-          record=(TRecord)fmt.Records.get(j);
+          record=fmt.Records.get(j);
           if(record.Tags.length==1 && fmt.recordLevel==-1)
             vecRecords.add(record.Name);
-          else if(fmt.recordLevel!=-1 && record.Tags.length==(parentIdx+2) && (fmt.recordParent==-1 || ((TRecord)fmt.Records.get(fmt.recordParent)).Tags[parentIdx]==record.Tags[parentIdx]))
+          else if(fmt.recordLevel!=-1 && record.Tags.length==(parentIdx+2) && (fmt.recordParent==-1 || fmt.Records.get(fmt.recordParent).Tags[parentIdx]==record.Tags[parentIdx]))
             vecRecords.add(record.Name);
           record=null;
         }
@@ -5626,10 +5626,10 @@ public static class RecordDialog extends JDialog implements ActionListener
       fp.Records=new TRecord[selected.length];
       for(int i=0;i<fp.Records.length;i++)
         for(int j=0;j<activeFormat.Records.size();j++) {
-          record=(TRecord)activeFormat.Records.get(j);
+          record=activeFormat.Records.get(j);
           if(activeFormat.recordLevel==-1 && record.Tags.length==1 && record.Name.equals(vecRecords.get(selected[i]))) {
             fp.Records[i]=record; break;
-          } else if(activeFormat.recordLevel>=0 && record.Tags.length==(activeFormat.recordLevel+1) && record.Name.equals(vecRecords.get(selected[i])) && (activeFormat.recordParent==-1 || ((TRecord)activeFormat.Records.get(activeFormat.recordParent)).Tags[activeFormat.recordLevel-1]==record.Tags[activeFormat.recordLevel-1])) {
+          } else if(activeFormat.recordLevel>=0 && record.Tags.length==(activeFormat.recordLevel+1) && record.Name.equals(vecRecords.get(selected[i])) && (activeFormat.recordParent==-1 || activeFormat.Records.get(activeFormat.recordParent).Tags[activeFormat.recordLevel-1]==record.Tags[activeFormat.recordLevel-1])) {
             fp.Records[i]=record; break;
           }
           record=null;
@@ -5806,25 +5806,25 @@ public static class RecordDialog extends JDialog implements ActionListener
 			pnlFtp.setLayout(new GridBagLayout());
 			int iCnt = owner.altFtp.size();
 			if (iCnt > 0) {
-				for (int i = 0; i < iCnt; i++) vecFtp.addElement(((TFtpConnection)owner.altFtp.get(i)).Name);
+				for (int i = 0; i < iCnt; i++) vecFtp.addElement(owner.altFtp.get(i).Name);
 			}
 			lstFtp = new JList(vecFtp);
 			lstFtp.addListSelectionListener(this);
 			lstFtp.addMouseListener(this);
 			lstFtp.addKeyListener(this);
 			owner.addGBComponent(gbc, pnlFtp, lstFtp, 0, 0, 1, 3, 1.0, 1.0, GridBagConstraints.BOTH, GridBagConstraints.CENTER);
-			but = new JButton("Add", (ImageIcon)owner.hteIcons.get("list-add.png"));
+			but = new JButton("Add", owner.hteIcons.get("list-add.png"));
 			but.setMnemonic('A');
 			but.setActionCommand("ADD");
 			but.addActionListener(this);
 			owner.addGBComponent(gbc, pnlFtp, but, 1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTH);
-			butEdit = new JButton("Edit", (ImageIcon)owner.hteIcons.get("edit-edit.png"));
+			butEdit = new JButton("Edit", owner.hteIcons.get("edit-edit.png"));
 			butEdit.setMnemonic('E');
 			butEdit.setEnabled(false);
 			butEdit.setActionCommand("EDIT");
 			butEdit.addActionListener(this);
 			owner.addGBComponent(gbc, pnlFtp, butEdit, 1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTH);
-			butDelete = new JButton("Delete", (ImageIcon)owner.hteIcons.get("edit-delete.png"));
+			butDelete = new JButton("Delete", owner.hteIcons.get("edit-delete.png"));
 			butDelete.setMnemonic('D');
 			butDelete.setEnabled(false);
 			butDelete.setActionCommand("DELETE");
@@ -5836,24 +5836,24 @@ public static class RecordDialog extends JDialog implements ActionListener
 			pnlSftp.setBorder(BorderFactory.createTitledBorder(" Sftp connections "));
 			pnlSftp.setLayout(new GridBagLayout());
 			int iCntSftp = owner.altSftp.size();
-			for (int i = 0; i < iCntSftp; i++) vecSftp.addElement(((TSftpConnection)owner.altSftp.get(i)).Name);
+			for (int i = 0; i < iCntSftp; i++) vecSftp.addElement(owner.altSftp.get(i).Name);
 			lstSftp = new JList(vecSftp);
 			lstSftp.addListSelectionListener(this);
 			lstSftp.addMouseListener(this);
 			lstSftp.addKeyListener(this);
 			owner.addGBComponent(gbc, pnlSftp, lstSftp, 0, 0, 1, 3, 1.0, 1.0, GridBagConstraints.BOTH, GridBagConstraints.CENTER);
-			but = new JButton("Add", (ImageIcon)owner.hteIcons.get("list-add.png"));
+			but = new JButton("Add", owner.hteIcons.get("list-add.png"));
 			but.setMnemonic('A');
 			but.setActionCommand("SADD");
 			but.addActionListener(this);
 			owner.addGBComponent(gbc, pnlSftp, but, 1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTH);
-			butSEdit = new JButton("Edit", (ImageIcon)owner.hteIcons.get("edit-edit.png"));
+			butSEdit = new JButton("Edit", owner.hteIcons.get("edit-edit.png"));
 			butSEdit.setMnemonic('E');
 			butSEdit.setEnabled(false);
 			butSEdit.setActionCommand("SEDIT");
 			butSEdit.addActionListener(this);
 			owner.addGBComponent(gbc, pnlSftp, butSEdit, 1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTH);
-			butSDelete = new JButton("Delete", (ImageIcon)owner.hteIcons.get("edit-delete.png"));
+			butSDelete = new JButton("Delete", owner.hteIcons.get("edit-delete.png"));
 			butSDelete.setMnemonic('D');
 			butSDelete.setEnabled(false);
 			butSDelete.setActionCommand("SDELETE");
@@ -5861,7 +5861,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 			owner.addGBComponent(gbc, pnlSftp, butSDelete, 1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTH);
 			owner.addGBComponent(gbc, getContentPane(), pnlSftp, 0, 2, 1, 1, 1.0, 1.0, GridBagConstraints.BOTH, GridBagConstraints.CENTER);
 
-			but = new JButton("OK", (ImageIcon)owner.hteIcons.get("dialog-ok.png"));
+			but = new JButton("OK", owner.hteIcons.get("dialog-ok.png"));
 			but.setMnemonic('O');
 			but.setActionCommand("OK");
 			but.addActionListener(this);
@@ -5869,7 +5869,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 			pnlButtons.setLayout(new GridBagLayout());
 			gbc.insets = new Insets(0, 5, 0, 0);
 			owner.addGBComponent(gbc, pnlButtons, but, 0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, GridBagConstraints.EAST);
-			but = new JButton("Cancel", (ImageIcon)owner.hteIcons.get("dialog-cancel.png"));
+			but = new JButton("Cancel", owner.hteIcons.get("dialog-cancel.png"));
 			but.setMnemonic('C');
 			but.setActionCommand("CANCEL");
 			but.addActionListener(this);
@@ -6084,25 +6084,25 @@ public static class RecordDialog extends JDialog implements ActionListener
 
 				if (index != -1) {
 					if (type == 0) {
-						TFtpConnection ftp = (TFtpConnection)owner.altFtp.get(index);
+						TFtpConnection ftp = owner.altFtp.get(index);
 						tfdName.setText(ftp.Name);
 						tfdServer.setText(ftp.Server);
 						tfdUser.setText(ftp.Username);
 					}
 					else {
-						TSftpConnection ftp = (TSftpConnection)owner.altSftp.get(index);
+						TSftpConnection ftp = owner.altSftp.get(index);
 						tfdName.setText(ftp.Name);
 						tfdServer.setText(ftp.Server);
 						tfdUser.setText(ftp.Username);
 					}
 				}
 
-				JButton but = new JButton("OK", (ImageIcon)owner.hteIcons.get("dialog-ok.png"));
+				JButton but = new JButton("OK", owner.hteIcons.get("dialog-ok.png"));
 				but.setMnemonic('O');
 				but.setActionCommand("OK");
 				but.addActionListener(this);
 				owner.addGBComponent(gbc, getContentPane(), but, 0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, GridBagConstraints.WEST);
-				but = new JButton("Cancel", (ImageIcon)owner.hteIcons.get("dialog-cancel.png"));
+				but = new JButton("Cancel", owner.hteIcons.get("dialog-cancel.png"));
 				but.setMnemonic('C');
 				but.setActionCommand("CANCEL");
 				but.addActionListener(this);
@@ -6273,7 +6273,7 @@ public static class RecordDialog extends JDialog implements ActionListener
         if(altFormats.size() > 0) {
            String[] strNames = new String[altFormats.size()];
            for (int i = 0; i < strNames.length; i++)
-              strNames[i] = ((TFormat)altFormats.get(i)).Name;
+              strNames[i] = altFormats.get(i).Name;
            cbxFormat = new JComboBox(strNames);
         }
         else cbxFormat = new JComboBox();
@@ -6509,7 +6509,7 @@ public static class RecordDialog extends JDialog implements ActionListener
           if(altFormats.size() > 0) {
              for (int i = 0; i < altFormats.size(); i++) {
                 if((altFormats.get(i)).Name.equals((String)cbxFormat.getSelectedItem())) {
-                   activeFormat = (TFormat)altFormats.get(i);
+                   activeFormat = altFormats.get(i);
                    break;
                 }
              }
@@ -6604,11 +6604,11 @@ public static class RecordDialog extends JDialog implements ActionListener
             deleteAllFindRows();
             vecRecords.removeAllElements();
             for (a = 0; a < altFormats.size(); a++) { //alle Formate
-                format = (TFormat) altFormats.get(a);
+                format = altFormats.get(a);
                 if (strName.equals(format.Name)) {
                     l = format.recordLevel - 1; //aktuelle Tieferlegung
                     for (i = 0; i < format.Records.size(); i++) { //alle Records des Formats
-                        record = (TRecord) format.Records.get(i);
+                        record = format.Records.get(i);
                         if (record.Tags.length == 1 && format.recordLevel == -1) { //einfache Struktur
                             vecRecords.add(record.Name);
                         } else if ((format.recordLevel != -1) && (record.Tags.length == (l + 2))) { //Liste etc.
@@ -6634,7 +6634,7 @@ public static class RecordDialog extends JDialog implements ActionListener
             formatName = format.Name;
             vecSearch.removeAllElements();
             for (i = 0; i < sl; i++) {
-                search = (TSearch) altSearch.get(i);
+                search = altSearch.get(i);
                 if (formatName.equals(search.Format)) {
                     vecSearch.add(search.Name);
                 }
@@ -6692,7 +6692,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 
             for (i = 0; i < param.Records.length; i++) {
               for (a=0; a<activeFormat.Records.size(); a++) {
-                  record = (TRecord) activeFormat.Records.get(a);
+                  record = activeFormat.Records.get(a);
                   if ((activeFormat.recordLevel == -1) && (record.Tags.length == 1)) {
                     if (record.Name.equals(vecRecords.get(selection[i])))
                         {param.Records[i] = record; break;}
@@ -6748,7 +6748,7 @@ public static class RecordDialog extends JDialog implements ActionListener
                     value = (String) tabFind.getValueAt(a, tabFind.convertColumnIndexToView(3));
                     str = (String) tabFind.getValueAt(a, tabFind.convertColumnIndexToView(1));
                     for (s = 0; s < altSearch.size(); s++) {
-                        search = (TSearch) altSearch.get(s);
+                        search = altSearch.get(s);
                         if ((cbxFormat.getSelectedItem().equals(search.Format)) && str.equals(search.Name)) {
                             break;
                         }
@@ -6835,7 +6835,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 
             public Object getValueAt(int row, int col) {
                 if ((col <= 5) && (row < rows.size())) {
-                    return ((Object[]) (Object[]) (rows.get(row)))[col];
+                    return ((Object[]) (rows.get(row)))[col];
                 }
                 return null;
             }
@@ -6843,7 +6843,7 @@ public static class RecordDialog extends JDialog implements ActionListener
             @Override
             public void setValueAt(Object object, int row, int col) {
                 if ((col <= 5) && (row < rows.size())) {
-                    ((Object[]) (Object[]) (rows.get(row)))[col] = object;
+                    ((Object[]) (rows.get(row)))[col] = object;
                     fireTableCellUpdated(row, col);
                 }
             }
@@ -7180,7 +7180,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 
 		private void AddDefinition() {
 			TreePath[] tpaAllSelected = treFormat.getSelectionPaths();
-			int iPathCount, iCount = 0, nSizeAll = 256;
+			int iPathCount, iCount = 0, nSizeAll = MAX_LEVEL;
 			String szEditName, szEditValue, szEditIndex;
 			StringBuffer szEdit = new StringBuffer();
 			int[] nLayers = new int[nSizeAll];
@@ -7246,7 +7246,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 				return;
 			}
 
-			int iCount = 0, iSize, nSizeAll = 256, k, n0;
+			int iCount = 0, iSize, nSizeAll = MAX_LEVEL, k, n0;
 			String szEditName, szEditValue, szEditIndex;
 			StringBuffer szEdit = new StringBuffer();
 			int[] nLayers = new int[nSizeAll];
@@ -7403,7 +7403,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 
 			int iMax = altFormats.size();
 			for (int i = 0; i < iMax ;i++) {
-				TFormat aFormat = (TFormat) altFormats.get(i);
+				TFormat aFormat = altFormats.get(i);
 				tmlLoad.addRow(new String[] { aFormat.Name, aFormat.FileName });
 			}
 
@@ -7639,7 +7639,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 		}
 
 		private void CreateComponents() {
-			this.setIconImage(((ImageIcon) CDRView.this.hteIcons.get("edit-edit.png")).getImage());
+			this.setIconImage(CDRView.this.hteIcons.get("edit-edit.png").getImage());
 			this.setSize(600,400);
 
 			this.getContentPane().setLayout(new GridBagLayout());
@@ -8114,9 +8114,9 @@ public static class RecordDialog extends JDialog implements ActionListener
         DataInputStream in = null;
         DataOutputStream out = null;
         try{
-            int[] Tags = new int[256];
-            int[] Length = new int[256];
-            int[] Index = new int[256];
+            int[] Tags = new int[MAX_LEVEL];
+            int[] Length = new int[MAX_LEVEL];
+            int[] Index = new int[MAX_LEVEL];
             int posIndex = 0;
             int index = 0;
             int recordLevelTag = -1;
@@ -8463,9 +8463,9 @@ public static class RecordDialog extends JDialog implements ActionListener
 		ArrayList valList=analyzeCondition(finds);
 		try {
 			int[] lastIndex=new int[finds.length];
-			int[] tags=new int[256];
-			int[] fileTag=new int[256];
-			int[] fileIndex=new int[256];
+			int[] tags=new int[MAX_LEVEL];
+			int[] fileTag=new int[MAX_LEVEL];
+			int[] fileIndex=new int[MAX_LEVEL];
 			int recordCount=0;
 			int noLength=0;
 			int rowLevel=-1;
@@ -9126,7 +9126,7 @@ public static class RecordDialog extends JDialog implements ActionListener
                      if (altFormats.size()>0) {
                          String[] strFormats=new String[altFormats.size()];
                          for (int i=0;i<strFormats.length;i++) {
-                             strFormats[i]=((TFormat) altFormats.get(i)).Name;
+                             strFormats[i]=altFormats.get(i).Name;
                          }
                          cbxFormat=new JComboBox(strFormats);
                      }else
@@ -9195,7 +9195,7 @@ public static class RecordDialog extends JDialog implements ActionListener
                      JScrollPane jspList=new JScrollPane(lstRecord);
 
                      if (altFormats.size()>0) {
-                         ChangeFormat(((TFormat) altFormats.get(0)).Name);
+                         ChangeFormat(altFormats.get(0).Name);
                      }
 
                      if (formatIndex!=-1) {
@@ -9492,9 +9492,9 @@ public static class RecordDialog extends JDialog implements ActionListener
                 {
                     for (i = 0; i < altFormats.size(); i++)
                     {
-                        if (((TFormat) altFormats.get(i)).Name.equals((String) cbxFormat.getSelectedItem()))
+                        if (altFormats.get(i).Name.equals((String) cbxFormat.getSelectedItem()))
                         {
-                            activeFormat = (TFormat) altFormats.get(i);
+                            activeFormat = altFormats.get(i);
                             break;
                         }
                     }
@@ -9663,14 +9663,14 @@ public static class RecordDialog extends JDialog implements ActionListener
             vecRecords.removeAllElements();
             for (i = 0; i < altFormats.size(); i++)
             {
-                tmpFormat = (TFormat) altFormats.get(i);
+                tmpFormat = altFormats.get(i);
                 if (Name.equals(tmpFormat.Name))
                 {
                     level = tmpFormat.recordLevel - 1;
                     cnt = tmpFormat.Records.size();
                     for (j = 0; j < cnt; j++)
                     {
-                        tmpRecord = (TRecord) tmpFormat.Records.get(j);
+                        tmpRecord = tmpFormat.Records.get(j);
                         if (tmpRecord.Tags.length == 1 && tmpFormat.recordLevel == -1)
                         {
                             vecRecords.add(tmpRecord.Name);
@@ -9698,7 +9698,7 @@ public static class RecordDialog extends JDialog implements ActionListener
             vecSearch.removeAllElements();
             for (i = 0; i < cnt; i++)
             {
-                TSearch tmpSearch = (TSearch) altSearch.get(i);
+                TSearch tmpSearch = altSearch.get(i);
                 if (s1.equals(tmpSearch.Format))
                 {
                     vecSearch.add(tmpSearch.Name);
@@ -9723,7 +9723,7 @@ public static class RecordDialog extends JDialog implements ActionListener
             cnt = tmpFormat.Records.size();
             for (i = 0; i < cnt; i++)
             {
-                tmpRecord = (TRecord) tmpFormat.Records.get(i);
+                tmpRecord = tmpFormat.Records.get(i);
                 if (tmpRecord.Type != null)
                 {
                     if (tmpRecord.Tags.length > tmpFormat.recordLevel + 1)
@@ -9807,7 +9807,7 @@ public static class RecordDialog extends JDialog implements ActionListener
             {
                 for (int j = 0; j < activeFormat.Records.size(); j++)
                 {
-                    TRecord tmpRecord = (TRecord) activeFormat.Records.get(j);
+                    TRecord tmpRecord = activeFormat.Records.get(j);
                     if (activeFormat.recordLevel == -1 && tmpRecord.Tags.length == 1 && tmpRecord.Name.equals(vecRecords.get(indx[i])))
                     {
                         Parameter.Records[i] = tmpRecord;
@@ -9870,7 +9870,7 @@ public static class RecordDialog extends JDialog implements ActionListener
                     
                     for (int j = 0; j < altSearch.size(); j++)
                     {
-                        tmpSearch = (TSearch) altSearch.get(j);
+                        tmpSearch = altSearch.get(j);
                         if (cbxFormat.getSelectedItem().equals(tmpSearch.Format))
                         {
                             if (s1.equals(tmpSearch.Name))
@@ -10511,7 +10511,7 @@ public static class RecordDialog extends JDialog implements ActionListener
     private DefaultMutableTreeNode CopyNode(DefaultMutableTreeNode source)
     {
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        int[] childIdx= new int[256];            // actual child index on each level of the walk
+        int[] childIdx= new int[MAX_LEVEL];            // actual child index on each level of the walk
         DefaultMutableTreeNode copy= null;
         DefaultMutableTreeNode parentCopy= null;
         try
@@ -10755,7 +10755,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 		int childCount = 0;
 		TreePath[] paths = treCDR.getSelectionPaths();
 		try {
-			int nv = 256;
+			int nv = MAX_LEVEL;
 			String strCDRNumber = null;
 			int cv = 0;
 			int[] stacki = new int[nv];
@@ -11043,7 +11043,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 
 		int cPreviousTags = -1;
 //accumulated encoded lengths per tag level
-		int[] rTagLengths = new int[256];
+		int[] rTagLengths = new int[MAX_LEVEL];
 		int absMessage = 0;
 		
 //output buffer, filled backwards from its end
@@ -11167,16 +11167,16 @@ public static class RecordDialog extends JDialog implements ActionListener
 							tagBytes = decodeTag(rec);
 
 							if (baBuffer == null) {
-								baBuffer = new byte[VIEW_RECORD_COUNT * 400];
+								baBuffer = new byte[VIEW_RECORD_COUNT * RECORD_LENGTH];
 								rposTmp = baBuffer.length - lengthBytes.length - tagBytes.length;
 							}
 							else {
 //grow the buffer at its front when space runs out
 								if (rposTmp - lengthBytes.length - tagBytes.length < 0) {
-									byte[] xVec = new byte[baBuffer.length + VIEW_RECORD_COUNT * 400];
-									rposTmp += VIEW_RECORD_COUNT * 400;
-									System.arraycopy(baBuffer, rposTmp - VIEW_RECORD_COUNT * 400, xVec, rposTmp,
-										baBuffer.length - (rposTmp - VIEW_RECORD_COUNT * 400));
+									byte[] xVec = new byte[baBuffer.length + VIEW_RECORD_COUNT * RECORD_LENGTH];
+									rposTmp += VIEW_RECORD_COUNT * RECORD_LENGTH;
+									System.arraycopy(baBuffer, rposTmp - VIEW_RECORD_COUNT * RECORD_LENGTH, xVec, rposTmp,
+										baBuffer.length - (rposTmp - VIEW_RECORD_COUNT * RECORD_LENGTH));
 
 									baBuffer = null;
 
@@ -11210,7 +11210,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 							tagBytes = decodeTag(rec);
 
 							if (baBuffer == null) {
-								baBuffer = new byte[VIEW_RECORD_COUNT * 400];
+								baBuffer = new byte[VIEW_RECORD_COUNT * RECORD_LENGTH];
 								rposTmp = baBuffer.length - Div.length - lengthBytes.length - tagBytes.length;
 //MOVE TAG AND LENGTH BYTES AT ONCE
 								System.arraycopy(
@@ -11240,11 +11240,11 @@ public static class RecordDialog extends JDialog implements ActionListener
 							else {
 //grow the buffer at its front when space runs out
 								if (rposTmp - Div.length - lengthBytes.length - tagBytes.length < 0) {
-									byte[] xVec = new byte[baBuffer.length + VIEW_RECORD_COUNT * 400];
-									rposTmp += VIEW_RECORD_COUNT * 400;
+									byte[] xVec = new byte[baBuffer.length + VIEW_RECORD_COUNT * RECORD_LENGTH];
+									rposTmp += VIEW_RECORD_COUNT * RECORD_LENGTH;
 //PUT AT BUFFER END
-									System.arraycopy(baBuffer, rposTmp - VIEW_RECORD_COUNT * 400, xVec, rposTmp,
-										baBuffer.length - (rposTmp - VIEW_RECORD_COUNT * 400));
+									System.arraycopy(baBuffer, rposTmp - VIEW_RECORD_COUNT * RECORD_LENGTH, xVec, rposTmp,
+										baBuffer.length - (rposTmp - VIEW_RECORD_COUNT * RECORD_LENGTH));
 
 									baBuffer = null;
 									baBuffer = xVec;
@@ -11485,16 +11485,16 @@ public static class RecordDialog extends JDialog implements ActionListener
                                     if (temp == null) {
                                         dumpLen = tagList[tmpRec.Tags.length + 1];
                                         lengthTemp = decodeLength(dumpLen);
-                                        tagTemp = (byte[]) decodeTag(tmpRec);
+                                        tagTemp = decodeTag(tmpRec);
                                         if (tempTemp == null) {
-                                            tempTemp = new byte[(VIEW_RECORD_COUNT * 400)];
-                                            outPos = ( (VIEW_RECORD_COUNT * 400) - (lengthTemp.length + tagTemp.length));
+                                            tempTemp = new byte[(VIEW_RECORD_COUNT * RECORD_LENGTH)];
+                                            outPos = ( (VIEW_RECORD_COUNT * RECORD_LENGTH) - (lengthTemp.length + tagTemp.length));
                                         }
                                         else {
                                             if ( (outPos - lengthTemp.length - tagTemp.length) < 0) {
-                                                newArray = new byte[tempTemp.length + (VIEW_RECORD_COUNT * 400)];
-                                                outPos += (VIEW_RECORD_COUNT * 400);
-                                                System.arraycopy(tempTemp, outPos - (VIEW_RECORD_COUNT * 400), newArray, outPos, tempTemp.length - (outPos - (VIEW_RECORD_COUNT * 400)));
+                                                newArray = new byte[tempTemp.length + (VIEW_RECORD_COUNT * RECORD_LENGTH)];
+                                                outPos += (VIEW_RECORD_COUNT * RECORD_LENGTH);
+                                                System.arraycopy(tempTemp, outPos - (VIEW_RECORD_COUNT * RECORD_LENGTH), newArray, outPos, tempTemp.length - (outPos - (VIEW_RECORD_COUNT * RECORD_LENGTH)));
                                                 tempTemp = null;
                                                 tempTemp = newArray;
                                             }
@@ -11511,10 +11511,10 @@ public static class RecordDialog extends JDialog implements ActionListener
                                     else {
                                         // length
                                         lengthTemp = decodeLength(temp.length);
-                                        tagTemp = (byte[]) decodeTag(tmpRec);
+                                        tagTemp = decodeTag(tmpRec);
                                         if (tempTemp == null) {
-                                            tempTemp = new byte[(VIEW_RECORD_COUNT * 400)];
-                                            outPos = ( (VIEW_RECORD_COUNT * 400) - (lengthTemp.length + tagTemp.length + temp.length));
+                                            tempTemp = new byte[(VIEW_RECORD_COUNT * RECORD_LENGTH)];
+                                            outPos = ( (VIEW_RECORD_COUNT * RECORD_LENGTH) - (lengthTemp.length + tagTemp.length + temp.length));
                                             System.arraycopy(tagTemp, 0, tempTemp, outPos, tagTemp.length);
                                             System.arraycopy(lengthTemp, 0, tempTemp, outPos + tagTemp.length, lengthTemp.length);
                                             System.arraycopy(temp, 0, tempTemp, outPos + tagTemp.length + lengthTemp.length, temp.length);
@@ -11524,9 +11524,9 @@ public static class RecordDialog extends JDialog implements ActionListener
                                         }
                                         else {
                                             if ( (outPos - temp.length - lengthTemp.length - tagTemp.length) < 0) {
-                                                newArray = new byte[tempTemp.length + (VIEW_RECORD_COUNT * 400)];
-                                                outPos += (VIEW_RECORD_COUNT * 400);
-                                                System.arraycopy(tempTemp, outPos - (VIEW_RECORD_COUNT * 400), newArray, outPos, tempTemp.length - (outPos - (VIEW_RECORD_COUNT * 400)));
+                                                newArray = new byte[tempTemp.length + (VIEW_RECORD_COUNT * RECORD_LENGTH)];
+                                                outPos += (VIEW_RECORD_COUNT * RECORD_LENGTH);
+                                                System.arraycopy(tempTemp, outPos - (VIEW_RECORD_COUNT * RECORD_LENGTH), newArray, outPos, tempTemp.length - (outPos - (VIEW_RECORD_COUNT * RECORD_LENGTH)));
                                                 tempTemp = null;
                                                 tempTemp = newArray;
                                             }
@@ -11639,16 +11639,16 @@ public static class RecordDialog extends JDialog implements ActionListener
                         if (temp == null) {
                             dumpLen = tagList[tmpRec.Tags.length + 1];
                             lengthTemp = decodeLength(dumpLen);
-                            tagTemp = (byte[]) decodeTag(tmpRec);
+                            tagTemp = decodeTag(tmpRec);
                             if (tempTemp == null) {
-                                tempTemp = new byte[(VIEW_RECORD_COUNT * 400)];
-                                outPos = ( (VIEW_RECORD_COUNT * 400) - (lengthTemp.length + tagTemp.length));
+                                tempTemp = new byte[(VIEW_RECORD_COUNT * RECORD_LENGTH)];
+                                outPos = ( (VIEW_RECORD_COUNT * RECORD_LENGTH) - (lengthTemp.length + tagTemp.length));
                             }
                             else {
                                 if ( (outPos - lengthTemp.length - tagTemp.length) < 0) {
-                                    newArray = new byte[tempTemp.length + (VIEW_RECORD_COUNT * 400)];
-                                    outPos += (VIEW_RECORD_COUNT * 400);
-                                    System.arraycopy(tempTemp, outPos - (VIEW_RECORD_COUNT * 400), newArray, outPos, tempTemp.length - (outPos - (VIEW_RECORD_COUNT * 400)));
+                                    newArray = new byte[tempTemp.length + (VIEW_RECORD_COUNT * RECORD_LENGTH)];
+                                    outPos += (VIEW_RECORD_COUNT * RECORD_LENGTH);
+                                    System.arraycopy(tempTemp, outPos - (VIEW_RECORD_COUNT * RECORD_LENGTH), newArray, outPos, tempTemp.length - (outPos - (VIEW_RECORD_COUNT * RECORD_LENGTH)));
                                     tempTemp = null;
                                     tempTemp = newArray;
                                 }
@@ -11666,10 +11666,10 @@ public static class RecordDialog extends JDialog implements ActionListener
                             // length
                             dumpLen = temp.length;
                             lengthTemp = decodeLength(temp.length);
-                            tagTemp = (byte[]) decodeTag(tmpRec);
+                            tagTemp = decodeTag(tmpRec);
                             if (tempTemp == null) {
-                                tempTemp = new byte[(VIEW_RECORD_COUNT * 400)];
-                                outPos = ( (VIEW_RECORD_COUNT * 400) - (lengthTemp.length + tagTemp.length + temp.length));
+                                tempTemp = new byte[(VIEW_RECORD_COUNT * RECORD_LENGTH)];
+                                outPos = ( (VIEW_RECORD_COUNT * RECORD_LENGTH) - (lengthTemp.length + tagTemp.length + temp.length));
                                 System.arraycopy(tagTemp, 0, tempTemp, outPos, tagTemp.length);
                                 System.arraycopy(lengthTemp, 0, tempTemp, outPos + tagTemp.length, lengthTemp.length);
                                 System.arraycopy(temp, 0, tempTemp, outPos + tagTemp.length + lengthTemp.length, temp.length);
@@ -11679,9 +11679,9 @@ public static class RecordDialog extends JDialog implements ActionListener
                             }
                             else {
                                 if ( (outPos - temp.length - lengthTemp.length - tagTemp.length) < 0) {
-                                    newArray = new byte[tempTemp.length + (VIEW_RECORD_COUNT * 400)];
-                                    outPos += (VIEW_RECORD_COUNT * 400);
-                                    System.arraycopy(tempTemp, outPos - (VIEW_RECORD_COUNT * 400), newArray, outPos, tempTemp.length - (outPos - (VIEW_RECORD_COUNT * 400)));
+                                    newArray = new byte[tempTemp.length + (VIEW_RECORD_COUNT * RECORD_LENGTH)];
+                                    outPos += (VIEW_RECORD_COUNT * RECORD_LENGTH);
+                                    System.arraycopy(tempTemp, outPos - (VIEW_RECORD_COUNT * RECORD_LENGTH), newArray, outPos, tempTemp.length - (outPos - (VIEW_RECORD_COUNT * RECORD_LENGTH)));
                                     tempTemp = null;
                                     tempTemp = newArray;
                                 }
@@ -12064,12 +12064,12 @@ public static class RecordDialog extends JDialog implements ActionListener
         editedRecords = false;
         int RecordNumber   = -1;
         int bStart = 0;
-        boolean isProzrachnyi = false;  // true once the selected file's records are reached
+        boolean fileReached = false;  // true once the selected file's records are reached
         
         TRecord record = null;
         int parentTag = -1;
         if (activeFormat.recordParent >= 0 && activeFormat.recordLevel >= 0) { 
-        	record = (TRecord) activeFormat.Records.get(activeFormat.recordParent);
+        	record = activeFormat.Records.get(activeFormat.recordParent);
         	parentTag = record.Tags[activeFormat.rowLevel - 1];
         }        
         
@@ -12101,15 +12101,15 @@ public static class RecordDialog extends JDialog implements ActionListener
                     }
                     if (ver == -1) {
                         if (IntTemp == ExtIntTmp) {
-                            isProzrachnyi = true;
+                            fileReached = true;
                         }
                         ExtIntTmp++;
                         continue;
                     }
-                    if (isProzrachnyi == false) {
+                    if (fileReached == false) {
                         continue;
                     }
-                    recFmt = (TRecord) activeFormat.Records.get(ver);
+                    recFmt = activeFormat.Records.get(ver);
                     if (recFmt.Tags.length != activeFormat.rowLevel + 1) {
                         continue;
                     }
@@ -12148,7 +12148,7 @@ public static class RecordDialog extends JDialog implements ActionListener
                     while (treeNode != null) {
                         sRec = (TShowRecord) treeNode.getUserObject();
                         if (sRec.formatIndex >= 0) { 
-                            recFmt = (TRecord) activeFormat.Records.get(sRec.formatIndex);
+                            recFmt = activeFormat.Records.get(sRec.formatIndex);
                             if (recFmt.Tags.length == activeFormat.rowLevel + 1
                                     && (parentTag == -1 || recFmt.Tags[activeFormat.rowLevel - 1] == parentTag)) {
                                 treeNode = (DefaultMutableTreeNode) treeNode.getParent();
@@ -12180,7 +12180,7 @@ public static class RecordDialog extends JDialog implements ActionListener
                         if ((activeFormat.Records.get(sRec.formatIndex).Tags.length) < (activeFormat.recordLevel + 1) ) {
                             myNode = (DefaultMutableTreeNode) myNode.getChildAt(0);
                             sRec = (TShowRecord) myNode.getUserObject();
-                            recFmt = (TRecord) activeFormat.Records.get(sRec.formatIndex);
+                            recFmt = activeFormat.Records.get(sRec.formatIndex);
                         }
 
                         if (str.equals(sRec.Value)) {
@@ -12205,7 +12205,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 
     private void SavePage() {
         try {
-            int[] childPos = new int[256];        // child index on each tree level
+            int[] childPos = new int[MAX_LEVEL];        // child index on each tree level
             ArrayList<TShowRecord> list = new ArrayList<>();
             int rowCount = 0;
             int parentTag = -1;
@@ -12455,7 +12455,7 @@ public static class RecordDialog extends JDialog implements ActionListener
     try {
       DefaultMutableTreeNode curNode;
       TShowRecord tmp = null;
-      int[] idxLev = new int[256];
+      int[] idxLev = new int[MAX_LEVEL];
       int depht = 0, cnt = 0;
       String curFile = null;
       DataOutputStream outFs = null;
@@ -12758,8 +12758,8 @@ public static class RecordDialog extends JDialog implements ActionListener
 					int	position=-1;
 					for (k=0; k<vectorSize; k++)
 					{
-						replace=(TShowRecord)vectorToReplace.get(k);
-						rec=(TRecord)activeFormat.Records.get(replace.formatIndex);
+						replace=vectorToReplace.get(k);
+						rec=activeFormat.Records.get(replace.formatIndex);
 						if ((i+1)==rec.Tags.length)
 						{
 							//compare all levels
@@ -12792,7 +12792,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 						//look in Format
 						for (k=0; k<activeFormat.Records.size(); k++)
 						{
-							rec=(TRecord)activeFormat.Records.get(k);
+							rec=activeFormat.Records.get(k);
 							if ((i+1)==rec.Tags.length)
 							{
 								boolean	match=true;
@@ -12811,9 +12811,9 @@ public static class RecordDialog extends JDialog implements ActionListener
 								position=vectorToReplace.size()-1;
 							
 							if ((i+1)<replaceRecords[baseCount].Record.Tags.length)
-								vectorToReplace.add(position+1, new TShowRecord(((TRecord)activeFormat.Records.get(j)).Name, null, j, 0, ((TShowRecord)vectorToReplace.get(0)).fileIndex));
+								vectorToReplace.add(position+1, new TShowRecord(activeFormat.Records.get(j).Name, null, j, 0, vectorToReplace.get(0).fileIndex));
 							else
-								vectorToReplace.add(position+1, new TShowRecord(((TRecord)activeFormat.Records.get(j)).Name, replaceRecords[baseCount].Value.substring(5), j, 0, ((TShowRecord)vectorToReplace.get(0)).fileIndex));
+								vectorToReplace.add(position+1, new TShowRecord(activeFormat.Records.get(j).Name, replaceRecords[baseCount].Value.substring(5), j, 0, vectorToReplace.get(0).fileIndex));
 						}
 						vectorSize=vectorToReplace.size();
 						j=previous+1;
@@ -12824,8 +12824,8 @@ public static class RecordDialog extends JDialog implements ActionListener
 			{
 				for (i=0; i<vectorSize; i++)
 				{
-					replace=(TShowRecord)vectorToReplace.get(i);
-					rec=(TRecord)activeFormat.Records.get(replace.formatIndex);
+					replace=vectorToReplace.get(i);
+					rec=activeFormat.Records.get(replace.formatIndex);
 					if (rec==replaceRecords[baseCount].Record)
 					{
 						if (replaceRecords[baseCount].Value.equals("$DEL"))
@@ -12833,9 +12833,9 @@ public static class RecordDialog extends JDialog implements ActionListener
 							//first delete this one (all with all tags)
 							for (k=vectorSize-1; k>=0; k--)
 							{
-								replace=(TShowRecord)vectorToReplace.get(k);
+								replace=vectorToReplace.get(k);
 								formatIndex=replace.formatIndex;
-								rec=(TRecord)activeFormat.Records.get(formatIndex);
+								rec=activeFormat.Records.get(formatIndex);
 								if (rec.Tags.length>=replaceRecords[baseCount].Record.Tags.length)
 								{
 									boolean	match=true;
@@ -12856,9 +12856,9 @@ public static class RecordDialog extends JDialog implements ActionListener
 								//look for any below this tag left
 								for (j=vectorSize-1; j>=0; j--)
 								{
-									replace=(TShowRecord)vectorToReplace.get(j);
+									replace=vectorToReplace.get(j);
 									formatIndex=replace.formatIndex;
-									rec=(TRecord)activeFormat.Records.get(formatIndex);
+									rec=activeFormat.Records.get(formatIndex);
 									if (rec.Tags.length==(i+1))
 									{
 										boolean	match=true;
@@ -12874,9 +12874,9 @@ public static class RecordDialog extends JDialog implements ActionListener
 								{
 									for (j=vectorSize-1; j>=0; j--)
 									{
-										replace=(TShowRecord)vectorToReplace.get(j);
+										replace=vectorToReplace.get(j);
 										formatIndex=replace.formatIndex;
-										rec=(TRecord)activeFormat.Records.get(formatIndex);
+										rec=activeFormat.Records.get(formatIndex);
 										if (rec.Tags.length==i)
 										{
 											boolean	match=true;
@@ -13294,11 +13294,11 @@ public static class RecordDialog extends JDialog implements ActionListener
 		TShowRecord		record=null, v=null;
 		DefaultMutableTreeNode	node=null, addNode=new DefaultMutableTreeNode(records.get(0)), lastNode=addNode;
 		
-		v=(TShowRecord)records.get(0);
+		v=records.get(0);
 		for (int counter2=1; counter2<vectorSize; counter2++)
 		{
-			record=(TShowRecord)records.get(counter2);
-			levelDiff=((TRecord)activeFormat.Records.get(record.formatIndex)).Tags.length-((TRecord)activeFormat.Records.get(v.formatIndex)).Tags.length;
+			record=records.get(counter2);
+			levelDiff=activeFormat.Records.get(record.formatIndex).Tags.length-activeFormat.Records.get(v.formatIndex).Tags.length;
 			node=new DefaultMutableTreeNode(record);
 			if (levelDiff>0)	//if bigger then child of current node
 				lastNode.add(node);
@@ -13518,7 +13518,7 @@ public static class RecordDialog extends JDialog implements ActionListener
                     level=selFormat.Records.size();
                     for (i=0; i<level; i++)
                     {
-                        TRecord rec=(TRecord)selFormat.Records.get(i);
+                        TRecord rec=selFormat.Records.get(i);
                         if (rec.Tags.length==tags.length)
                         {
                             boolean all=true;
@@ -13568,7 +13568,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 
         if (activeFormat.recordParent>=0)
         {
-            parent=(TRecord)activeFormat.Records.get(activeFormat.recordParent);
+            parent=activeFormat.Records.get(activeFormat.recordParent);
             pdList=parent.Tags[activeFormat.rowLevel-1];
         }
 
@@ -13712,7 +13712,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 
                     if (recType!=-1)
                     {
-                        record=(TRecord)activeFormat.Records.get(recType);
+                        record=activeFormat.Records.get(recType);
 
                         if (record.Tags.length==activeFormat.rowLevel+1 && (pdList==-1 || record.Tags[activeFormat.rowLevel-1]==pdList))
                         {
@@ -14144,7 +14144,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 		int parentTag = -1;
 		if ((activeFormat.recordParent >= 0) && (activeFormat.recordLevel >= 0))
 		{
-			parentTag = ((TRecord)activeFormat.Records.get(activeFormat.recordParent)).Tags[activeFormat.rowLevel - 1];
+			parentTag = activeFormat.Records.get(activeFormat.recordParent).Tags[activeFormat.rowLevel - 1];
 		}
 		
 		try
@@ -14167,7 +14167,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 					Value = View_In.readUTF();
 					recordIndex = View_In.readInt();
 										
-					Temp_Rec = (recordIndex == -1) ? null : (TRecord)activeFormat.Records.get(recordIndex);
+					Temp_Rec = (recordIndex == -1) ? null : activeFormat.Records.get(recordIndex);
 					if ((Temp_Rec == null) || ((Temp_Rec.Tags.length == (activeFormat.rowLevel + 1)) && ((parentTag == -1) || (Temp_Rec.Tags[activeFormat.rowLevel - 1] == parentTag))))
 					{
 						//such bufferend dann...
@@ -14277,7 +14277,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 								}
 
 																								
-								Temp_Rec = (replaceRecordIndex == -1) ? null : (TRecord)activeFormat.Records.get(replaceRecordIndex);
+								Temp_Rec = (replaceRecordIndex == -1) ? null : activeFormat.Records.get(replaceRecordIndex);
 								if ((Temp_Rec == null) || ((Temp_Rec.Tags.length == (activeFormat.rowLevel + 1)) && ((parentTag == -1) || (Temp_Rec.Tags[activeFormat.rowLevel - 1] == parentTag))))
 								{
 									//such bufferend dann...
@@ -14529,7 +14529,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 					}
 					else
 					{
-						Temp_Rec = (TRecord)activeFormat.Records.get(recordIndex);
+						Temp_Rec = activeFormat.Records.get(recordIndex);
 						if ((Temp_Rec.Tags.length == (activeFormat.rowLevel + 1)) && ((parentTag == -1) || (Temp_Rec.Tags[activeFormat.rowLevel - 1] == parentTag)))
 						{
 							//such bufferend dann...
@@ -14637,17 +14637,17 @@ public static class RecordDialog extends JDialog implements ActionListener
 		int recNum = Buff.size(); // Records im Puffer
 		// Alle Summen löschen
 		for (int i = 0; i < sumNum; i++) {
-			TSum sum = (TSum) activeFormat.SumRecords.get(i);
+			TSum sum = activeFormat.SumRecords.get(i);
 			sum.lstIndex.clear();
 			sum.lstpos = 0;
 			nSum = sum.sumRecords.size(); // mögliche Records in einer Summe
 			for (int j = 0; j < nSum; j++) {
-				TSumRecord sr1 = (TSumRecord) sum.sumRecords.get(j);
+				TSumRecord sr1 = sum.sumRecords.get(j);
 				if (sr1.conRecords != null) {
 					int nCon = sr1.conRecords.size(); // mögliche Bedingungen
 														// eines Records
 					for (int k1 = 0; k1 < nCon; k1++) {
-						TSumCon sc1 = (TSumCon) sr1.conRecords.get(k1);
+						TSumCon sc1 = sr1.conRecords.get(k1);
 						sc1.boolCon = false;
 					}
 				}
@@ -14655,41 +14655,41 @@ public static class RecordDialog extends JDialog implements ActionListener
 		}
 		// Bei jeder Summe alle Records überprüfen
 		for (int i = 0; i < sumNum; i++) {
-			TSum sum = (TSum) activeFormat.SumRecords.get(i);
+			TSum sum = activeFormat.SumRecords.get(i);
 			nSum = sum.sumRecords.size(); // mögliche Records in einer Summe
 			for (int j = 0; j < nSum; j++) {
-				TSumRecord sr = (TSumRecord) sum.sumRecords.get(j);
+				TSumRecord sr = sum.sumRecords.get(j);
 				if (sr.conRecords != null) {
 					int nCon = sr.conRecords.size(); // mögliche Bedingungen
 														// eines Records
 					for (int k1 = 0; k1 < nCon; k1++) {
-						TSumCon sc = (TSumCon) sr.conRecords.get(k1);
+						TSumCon sc = sr.conRecords.get(k1);
 						boolean bindOne = false;
 						for (int l1 = 0; l1 < recNum; l1++) // Alle Recors im
 															// Tree
 						{
-							if (sc.recordIndex == ((TBufferRecord) Buff.get(l1)).recordIndex) {
+							if (sc.recordIndex == Buff.get(l1).recordIndex) {
 								bindOne = true;
 								sc.boolCon = false;
 								try {
 									switch (sc.valOperator) {
 									case 0:
 										if (Long.parseLong(sc.Value) == Long
-												.parseLong(((TBufferRecord) Buff
+												.parseLong((Buff
 														.get(l1)).Value)) {
 											sc.boolCon = true;
 										}
 										break;
 									case 1:
 										if (Long.parseLong(sc.Value) != Long
-												.parseLong(((TBufferRecord) Buff
+												.parseLong((Buff
 														.get(l1)).Value)) {
 											sc.boolCon = true;
 										}
 										break;
 									case 2:
 										if (Long
-												.parseLong(((TBufferRecord) Buff
+												.parseLong((Buff
 														.get(l1)).Value) > Long
 												.parseLong(sc.Value)) {
 											sc.boolCon = true;
@@ -14697,7 +14697,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 										break;
 									case 3:
 										if (Long
-												.parseLong(((TBufferRecord) Buff
+												.parseLong((Buff
 														.get(l1)).Value) < Long
 												.parseLong(sc.Value)) {
 											sc.boolCon = true;
@@ -14705,7 +14705,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 										break;
 									case 4:
 										if (Long
-												.parseLong(((TBufferRecord) Buff
+												.parseLong((Buff
 														.get(l1)).Value) >= Long
 												.parseLong(sc.Value)) {
 											sc.boolCon = true;
@@ -14713,62 +14713,62 @@ public static class RecordDialog extends JDialog implements ActionListener
 										break;
 									case 5:
 										if (Long
-												.parseLong(((TBufferRecord) Buff
+												.parseLong((Buff
 														.get(l1)).Value) <= Long
 												.parseLong(sc.Value)) {
 											sc.boolCon = true;
 										}
 										break;
 									case 6:
-										if (((TBufferRecord) Buff.get(l1)).Value
+										if (Buff.get(l1).Value
 												.equals(sc.Value)) {
 											sc.boolCon = true;
 										}
 										break;
 									case 7:
-										if (((TBufferRecord) Buff.get(l1)).Value
+										if (Buff.get(l1).Value
 												.indexOf(sc.Value) != -1) {
 											sc.boolCon = true;
 										}
 										break;
 									case 8:
-										if (!((TBufferRecord) Buff.get(l1)).Value
+										if (!Buff.get(l1).Value
 												.equals(sc.Value)) {
 											sc.boolCon = true;
 										}
 										break;
 									case 9:
-										if (((TBufferRecord) Buff.get(l1)).Value
+										if (Buff.get(l1).Value
 												.indexOf(sc.Value) == -1) {
 											sc.boolCon = true;
 										}
 										break;
 									case 10:
-										if (((TBufferRecord) Buff.get(l1)).Value
+										if (Buff.get(l1).Value
 												.startsWith(sc.Value)) {
 											sc.boolCon = true;
 										}
 										break;
 									case 11:
-										if (((TBufferRecord) Buff.get(l1)).Value
+										if (Buff.get(l1).Value
 												.endsWith(sc.Value)) {
 											sc.boolCon = true;
 										}
 										break;
 									case 12:
-										if (!((TBufferRecord) Buff.get(l1)).Value
+										if (!Buff.get(l1).Value
 												.startsWith(sc.Value)) {
 											sc.boolCon = true;
 										}
 										break;
 									case 13:
-										if (!((TBufferRecord) Buff.get(l1)).Value
+										if (!Buff.get(l1).Value
 												.endsWith(sc.Value)) {
 											sc.boolCon = true;
 										}
 										break;
 									case 15:
-										sum.lstIndex.add(((TBufferRecord) Buff
+										sum.lstIndex.add((Buff
 												.get(l1)).Value);
 										sc.boolCon = true;
 										break;
@@ -14793,10 +14793,10 @@ public static class RecordDialog extends JDialog implements ActionListener
 		sumNum = activeFormat.SumRecords.size(); // mögliche summen
 		for (int l1 = 0; l1 < recNum; l1++) // Für alle Recors im Tree
 		{
-			TBufferRecord tree = (TBufferRecord) Buff.get(l1);
+			TBufferRecord tree = Buff.get(l1);
 			// Die Position merken
 			if (l1 > 0 && rowNum == 0) {
-				TRecord selRec = (TRecord) activeFormat.Records
+				TRecord selRec = activeFormat.Records
 						.get(tree.recordIndex);
 				if (selRec.Tags.length == activeFormat.rowLevel + 1) {
 					rowNum = l1 - 1;
@@ -14805,10 +14805,10 @@ public static class RecordDialog extends JDialog implements ActionListener
 
 			// Alle Summen überprüfen
 			for (int i = 0; i < sumNum; i++) {
-				TSum sum = (TSum) activeFormat.SumRecords.get(i);
+				TSum sum = activeFormat.SumRecords.get(i);
 				nSum = sum.sumRecords.size(); // mögliche Records in einer Summe
 				for (int j = 0; j < nSum; j++) {
-					TSumRecord sr = (TSumRecord) sum.sumRecords.get(j);
+					TSumRecord sr = sum.sumRecords.get(j);
 					if (sr.recordIndex == tree.recordIndex) {
 						// Prüfen ob Bedingungen erfüllt sind
 						boolean bfound = true;
@@ -14819,7 +14819,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 							bfound = false;
 
 							for (int k1 = 0; k1 < nCon; k1++) {
-								TSumCon sc = (TSumCon) sr.conRecords.get(k1);
+								TSumCon sc = sr.conRecords.get(k1);
 								if (sc.boolCon == false
 										&& sc.boolOperator == 0) {
 									bfound = false;
@@ -14852,7 +14852,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 											Object obj;
 											obj = sum.lstIndex
 													.get(sum.lstpos);
-											temp = (Long) sum.lstSumValue
+											temp = sum.lstSumValue
 													.get(obj);
 											tempSum = temp.longValue();
 										} catch (Exception e) {
@@ -14877,7 +14877,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 											try {
 												Object obj = sum.lstIndex
 														.get(sum.lstpos);
-												temp = (Long) sum.lstSumValue
+												temp = sum.lstSumValue
 														.get(obj);
 												tempSum = temp.longValue();
 											} catch (Exception e) {
@@ -14929,7 +14929,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 						Long temp;
 						try {
 							Object obj = sum.lstIndex.get(sum.lstpos - 1);
-							temp = (Long) sum.lstSumValue.get(obj);
+							temp = sum.lstSumValue.get(obj);
 							tempSum = temp.longValue();
 						} catch (Exception e) {
 						}
@@ -14994,7 +14994,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 			javax.swing.border.TitledBorder tbBor=null; //Border
 
 			//This Form Icon
-			setIconImage(((javax.swing.ImageIcon) hteIcons.get("sumarization.png")).getImage());
+			setIconImage(hteIcons.get("sumarization.png").getImage());
 			setSize(1024,560);
 
 			//Asignamos Layout Manager
@@ -15008,7 +15008,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 			addGBComponent(gbc,pnlTop,lbl,0,0,1,1,0.0,0.0,java.awt.GridBagConstraints.NONE,java.awt.GridBagConstraints.EAST);
 			if (altFormats.size()>0) {
 				String[] strs=new String[altFormats.size()];
-				for(int i=0;i<strs.length;i++) strs[i]=((TFormat) altFormats.get(i)).Name;
+				for(int i=0;i<strs.length;i++) strs[i]=altFormats.get(i).Name;
 				cbxFormat=new javax.swing.JComboBox(strs);
 			} else {
 				cbxFormat=new javax.swing.JComboBox();
@@ -15035,20 +15035,20 @@ public static class RecordDialog extends JDialog implements ActionListener
 			addGBComponent(gbc,pnl1,tfdSumOp,1,1,3,1,1.0,0.0,java.awt.GridBagConstraints.HORIZONTAL,java.awt.GridBagConstraints.CENTER);
 
 			//Action buttons in the left panel
-			javax.swing.JButton butAdd=new javax.swing.JButton("Add",(javax.swing.ImageIcon) hteIcons.get("list-add.png"));
+			javax.swing.JButton butAdd=new javax.swing.JButton("Add",hteIcons.get("list-add.png"));
 			butAdd.setMnemonic('a');
 			butAdd.setActionCommand("SUMADD");
 			butAdd.addActionListener(this);
 			javax.swing.JPanel pnl2=new javax.swing.JPanel();  //Panel con los buttons
 			pnl2.setLayout(new java.awt.GridBagLayout());
 			addGBComponent(gbc,pnl2,butAdd,0,0,1,1,0.0,0.0,java.awt.GridBagConstraints.NONE,java.awt.GridBagConstraints.WEST);
-			butSumDelete=new javax.swing.JButton("Delete",(javax.swing.ImageIcon) hteIcons.get("list-remove.png"));
+			butSumDelete=new javax.swing.JButton("Delete",hteIcons.get("list-remove.png"));
 			butSumDelete.setMnemonic('d');
 			butSumDelete.setActionCommand("SUMDELETE");
 			butSumDelete.addActionListener(this);
 			butSumDelete.setEnabled(false); //Inhibir Delete Button
 			addGBComponent(gbc,pnl2,butSumDelete,1,0,1,1,0.0,0.0,java.awt.GridBagConstraints.NONE,java.awt.GridBagConstraints.WEST);
-			butSumEdit=new javax.swing.JButton("Edit",(javax.swing.ImageIcon) hteIcons.get("edit-edit.png"));
+			butSumEdit=new javax.swing.JButton("Edit",hteIcons.get("edit-edit.png"));
 			butSumEdit.setMnemonic('e');
 			butSumEdit.setActionCommand("SUMEDIT");
 			butSumEdit.addActionListener(this);
@@ -15072,20 +15072,20 @@ public static class RecordDialog extends JDialog implements ActionListener
 			addGBComponent(gbc,pnl3,jsc1,0,1,2,1,1.0,1.0,java.awt.GridBagConstraints.BOTH,java.awt.GridBagConstraints.CENTER);
 
 			//Buttons para agregar, borrar, clear
-			javax.swing.JButton butSumAdd=new javax.swing.JButton("Add",(javax.swing.ImageIcon) hteIcons.get("list-add.png"));
+			javax.swing.JButton butSumAdd=new javax.swing.JButton("Add",hteIcons.get("list-add.png"));
 			butSumAdd.setMnemonic('a');
 			butSumAdd.setActionCommand("RECADD");
 			butSumAdd.addActionListener(this);
 			javax.swing.JPanel pnl4=new javax.swing.JPanel(); //Panel con los buttons
 			pnl4.setLayout(new java.awt.GridBagLayout());
 			addGBComponent(gbc,pnl4,butSumAdd,0,0,1,1,0.0,0.0,java.awt.GridBagConstraints.NONE,java.awt.GridBagConstraints.WEST);
-			butDelete=new javax.swing.JButton("Delete",(javax.swing.ImageIcon) hteIcons.get("list-remove.png"));
+			butDelete=new javax.swing.JButton("Delete",hteIcons.get("list-remove.png"));
 			butDelete.setMnemonic('d');
 			butDelete.setActionCommand("RECDELETE");
 			butDelete.addActionListener(this);
 			butDelete.setEnabled(false); //Inhibir Delete Button
 			addGBComponent(gbc,pnl4,butDelete,1,0,1,1,0.0,0.0,java.awt.GridBagConstraints.NONE,java.awt.GridBagConstraints.WEST);
-			butClear=new javax.swing.JButton("Clear",(javax.swing.ImageIcon) hteIcons.get("edit-clear.png"));
+			butClear=new javax.swing.JButton("Clear",hteIcons.get("edit-clear.png"));
 			butClear.setMnemonic('c');
 			butClear.setActionCommand("RECCLEAR");
 			butClear.addActionListener(this);
@@ -15117,26 +15117,26 @@ public static class RecordDialog extends JDialog implements ActionListener
 			addGBComponent(gbc,pnlBot,jscTabCon,0,1,2,1,1.0,1.0,java.awt.GridBagConstraints.BOTH,java.awt.GridBagConstraints.CENTER);
 
 			//Buttons para Add,Delete Row
-			javax.swing.JButton butConAdd=new javax.swing.JButton("Add",(javax.swing.ImageIcon) hteIcons.get("list-add.png"));
+			javax.swing.JButton butConAdd=new javax.swing.JButton("Add",hteIcons.get("list-add.png"));
 			butConAdd.setMnemonic('a');
 			butConAdd.setActionCommand("CONADD");
 			butConAdd.addActionListener(this);
 			javax.swing.JPanel pnl6=new javax.swing.JPanel();
 			pnl6.setLayout(new java.awt.GridBagLayout());
 			addGBComponent(gbc,pnl6,butConAdd,0,0,1,1,0.0,0.0,java.awt.GridBagConstraints.NONE,java.awt.GridBagConstraints.WEST);
-			butConDelete=new javax.swing.JButton("Delete",(javax.swing.ImageIcon) hteIcons.get("list-remove.png"));
+			butConDelete=new javax.swing.JButton("Delete",hteIcons.get("list-remove.png"));
 			butConDelete.setMnemonic('d');
 			butConDelete.setActionCommand("CONDELETE");
 			butConDelete.addActionListener(this);
 			butConDelete.setEnabled(false); //Inhibir Delete Button
 			addGBComponent(gbc,pnl6,butConDelete,1,0,1,1,0.0,0.0,java.awt.GridBagConstraints.NONE,java.awt.GridBagConstraints.WEST);
-			butConClear=new javax.swing.JButton("Clear",(javax.swing.ImageIcon) hteIcons.get("edit-clear.png"));
+			butConClear=new javax.swing.JButton("Clear",hteIcons.get("edit-clear.png"));
 			butConClear.setMnemonic('c');
 			butConClear.setActionCommand("CONCLEAR");
 			butConClear.addActionListener(this);
 			butConClear.setEnabled(false); //Inhibir Clear Button
 			addGBComponent(gbc,pnl6,butConClear,2,0,1,1,0.0,0.0,java.awt.GridBagConstraints.NONE,java.awt.GridBagConstraints.WEST);
-			javax.swing.JButton butConApply=new javax.swing.JButton("Apply",(javax.swing.ImageIcon) hteIcons.get("dialog-ok.png"));
+			javax.swing.JButton butConApply=new javax.swing.JButton("Apply",hteIcons.get("dialog-ok.png"));
 			butConApply.setMnemonic('p');
 			butConApply.setActionCommand("CONAPPLY");
 			butConApply.addActionListener(this);
@@ -15156,12 +15156,12 @@ public static class RecordDialog extends JDialog implements ActionListener
 			javax.swing.JPanel pnl7=new javax.swing.JPanel();
 			pnl7.setLayout(new java.awt.GridBagLayout());
 			gbc.insets=new java.awt.Insets(0,5,0,0); //Margin left 5 pixeles
-			javax.swing.JButton butOk=new javax.swing.JButton("OK",(javax.swing.ImageIcon) hteIcons.get("dialog-ok.png"));
+			javax.swing.JButton butOk=new javax.swing.JButton("OK",hteIcons.get("dialog-ok.png"));
 			butOk.setMnemonic('o');
 			butOk.setActionCommand("OK");
 			butOk.addActionListener(this);
 			addGBComponent(gbc,pnl7,butOk,1,0,1,1,0.0,0.0,java.awt.GridBagConstraints.NONE,java.awt.GridBagConstraints.EAST);
-			javax.swing.JButton butCan=new javax.swing.JButton("Cancel",(javax.swing.ImageIcon) hteIcons.get("dialog-cancel.png"));
+			javax.swing.JButton butCan=new javax.swing.JButton("Cancel",hteIcons.get("dialog-cancel.png"));
 			butCan.setMnemonic('c');
 			butCan.setActionCommand("CANCEL");
 			butCan.addActionListener(this);
@@ -15169,7 +15169,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 			addGBComponent(gbc,getContentPane(),pnl7,0,1,2,1,0.0,0.0,java.awt.GridBagConstraints.NONE,java.awt.GridBagConstraints.EAST);
 
 			//Cargar Data en la forma
-			if (altFormats.size()>0) ChangeFormat(((TFormat) altFormats.get(0)).Name);
+			if (altFormats.size()>0) ChangeFormat(altFormats.get(0).Name);
 
 			//Recuperar Informacion acerca de las Sum
 			cbxSumCon=new javax.swing.JComboBox(valSumCon);
@@ -15191,7 +15191,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 				TSum ts=(TSum) lstSum.getSelectedValue(); //Get el Sum Definition Requerido
 				int iRec=lstSumRec.getSelectedIndex(); //Indice del Sum RRecord
 				if (iRec>=0&&ts!=null) {
-					TSumRecord tsCon=(TSumRecord) ts.sumRecords.get(iRec); //Asociamos el Record
+					TSumRecord tsCon=ts.sumRecords.get(iRec); //Asociamos el Record
 					int nCon=tmlCon.getRowCount(); //Number de Rows
 					//Si previamente habian condition eliminalas
 					if (tsCon.conRecords!=null) tsCon.conRecords.clear();
@@ -15291,7 +15291,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 				int iRec=lstSumRec.getSelectedIndex();
 				if (iRec>=0) {
 					((javax.swing.DefaultListModel) lstSumRec.getModel()).removeElementAt(iRec);
-					TSum tmain = (TSum) vecSum.get(lstSum.getSelectedIndex()); //Sum Main Definition (Record)
+					TSum tmain = vecSum.get(lstSum.getSelectedIndex()); //Sum Main Definition (Record)
 					tmain.sumRecords.remove(iRec); //Remueve el Sum Definition
 					loadSumCon((TSum) lstSum.getSelectedValue());
 					if ((lstSumRec.getModel()).getSize()==0) butClear.setEnabled(false); //Inhibir Clear Button
@@ -15302,7 +15302,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 				//Revmoemos todos los RRecord de un Sum Definition
 				((javax.swing.DefaultListModel) lstSumRec.getModel()).clear();
 				butClear.setEnabled(false); //Inhibir Clear Button
-				TSum tmain=(TSum) vecSum.get(lstSum.getSelectedIndex());
+				TSum tmain=vecSum.get(lstSum.getSelectedIndex());
 				tmain.sumRecords.clear(); //Limpia el Sump Definitions
 				loadSumCon((TSum) lstSum.getSelectedValue());
 				bedit=true; //Indica que cambio el ts

@@ -910,7 +910,7 @@ class OpenDialog extends JDialog implements
 							list.add(strBuf.toString());
 							strBuf.setLength(0);
 						}
-						trueDir = (String[])list.toArray(new String[list.size()]);
+						trueDir = list.toArray(new String[list.size()]);
 						for(int k=0;k<trueDir.length;k++){
 							strTmp = ss[i].replaceAll("\\*",".*").replaceAll("\\?", ".");
 							if (trueDir[k].endsWith(":")){
@@ -1090,7 +1090,7 @@ class OpenDialog extends JDialog implements
 							dirList.add(strBuf.toString());
 							strBuf.setLength(0);
 						}
-						trueDir = (String[])dirList.toArray(new String[dirList.size()]);
+						trueDir = dirList.toArray(new String[dirList.size()]);
 						for(int k=0;k<trueDir.length && !stopSearch;k++){
 							failed = false;
 							tmp = ss[i].replaceAll("\\*",".*").replaceAll("\\?", ".");
@@ -1289,7 +1289,7 @@ class OpenDialog extends JDialog implements
 							dirList.add(strBuf.toString());
 							strBuf.setLength(0);
 						}
-						trueDir = (String[])dirList.toArray(new String[dirList.size()]);
+						trueDir = dirList.toArray(new String[dirList.size()]);
 						for(int k=0;k<trueDir.length && !stopSearch;k++){
 							failed = false;
 							tmp = ss[i].replaceAll("\\*",".*").replaceAll("\\?", ".");

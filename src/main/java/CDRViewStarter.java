@@ -1,5 +1,5 @@
-    class CDRViewClosure34 implements Runnable {
-        CDRViewClosure34() {
+    class CDRViewStarter implements Runnable {
+        CDRViewStarter() {
         }
 
         public void run() {

@@ -1,4 +1,4 @@
-class ASN2DEFClosure implements Runnable {
+class ASN2DEFStarter implements Runnable {
 
 	public void run() {
 		ASN2DEF converter = new ASN2DEF();
