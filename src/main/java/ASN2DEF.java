@@ -156,14 +156,14 @@ public class ASN2DEF {
 		    hteUniversal.put( "BMPSTRING", 30 );					
 		}
 		
-		ArrayList<String> afl2 = new ArrayList<String>(); //保留字
-		ArrayList<String> afl3 = new ArrayList<String>(); //支持的类型（大写）
+		ArrayList<String> reservedWords = new ArrayList<String>(); //保留字
+		ArrayList<String> upperRecordTypes = new ArrayList<String>(); //支持的类型（大写）
 		
 		for( int i=0; i<this.RESERVED_WORDS.length; i++ ){
-			afl2.add( RESERVED_WORDS[i] );
+			reservedWords.add( RESERVED_WORDS[i] );
 		}
 		for( int i=0; i<this.RECORD_TYPES.length; i++ ){
-			afl3.add( RECORD_TYPES[i].toUpperCase() );
+			upperRecordTypes.add( RECORD_TYPES[i].toUpperCase() );
 		}
 		
 		int level=0;
@@ -244,7 +244,7 @@ public class ASN2DEF {
 						//排除保留字、约束等，剩余的词作为类型名
 						else if( typeName == null && 
 								 ( lines[i] != null && lines[i].length() > 0 && !lines[i].startsWith("(") && !lines[i].endsWith(")") ) &&
-								 !lines[i].startsWith("'") && afl2.indexOf(lines[i]) == -1 && !lines[i].equals("{") ){
+								 !lines[i].startsWith("'") && reservedWords.indexOf(lines[i]) == -1 && !lines[i].equals("{") ){
 							pos = lines[i].length();
 							if( lines[i].endsWith(",") ){
 								pos--;
@@ -263,7 +263,7 @@ public class ASN2DEF {
 					ASNRecord last = ar;
 					if( lines.length > 1 ){
 						for( int j=lines.length-1; j>=1; j-- ){
-							if( afl2.indexOf(lines[j]) < 0 && !lines[j].equals(",") &&
+							if( reservedWords.indexOf(lines[j]) < 0 && !lines[j].equals(",") &&
 								!lines[j].startsWith("(") && !lines[j].endsWith(")") &&
 								!lines[j].startsWith("'") && !lines[j].equals("{") ){
 								if( lines[j].endsWith("]") ){
@@ -326,7 +326,7 @@ public class ASN2DEF {
 				resolvedType = null;
 				//沿类型别名链解析asnType和tag
 				if( ar2.tempAsnType != null ){
-					if( afl3.indexOf(ar2.tempAsnType.toUpperCase()) != -1 && hteRecords.get(ar2.tempAsnType) != null &&
+					if( upperRecordTypes.indexOf(ar2.tempAsnType.toUpperCase()) != -1 && hteRecords.get(ar2.tempAsnType) != null &&
 					    hteRecords.get(ar2.tempAsnType).tag == -1 ){
 						ar2.asnType = ar2.tempAsnType;
 						continue;
@@ -394,7 +394,7 @@ public class ASN2DEF {
 				ar2 = al.get(i);
 				if( ar2.tempAsnType != null ){
 					//类型为支持的类型时直接使用
-					if( afl3.indexOf(ar2.tempAsnType.toUpperCase()) != -1 && hteRecords.get(ar2.tempAsnType) != null &&
+					if( upperRecordTypes.indexOf(ar2.tempAsnType.toUpperCase()) != -1 && hteRecords.get(ar2.tempAsnType) != null &&
 						    hteRecords.get(ar2.tempAsnType).tag == -1 ){
 						ar2.asnType = ar2.tempAsnType;
 					}else{
@@ -445,13 +445,13 @@ public class ASN2DEF {
 			len = al.size();
 			for( int i=0; i<len; i++ ){
 				ar2 = al.get(i);
-				if( ar2.asnType != null && afl3.indexOf(ar2.asnType.toUpperCase()) == -1 && hteRecords.get(ar2.asnType) != null &&
+				if( ar2.asnType != null && upperRecordTypes.indexOf(ar2.asnType.toUpperCase()) == -1 && hteRecords.get(ar2.asnType) != null &&
 					 hteRecords.get(ar2.asnType).tag == -1 && !ar2.isField ){
 					ref = hteRecords.get(ar2.asnType);
 					if( ref != null ){
 						ar2.asnType = ref.tempAsnType;
 					}
-				}else if( ar2.asnType == null && afl2.indexOf( ar2.tempAsnType ) == -1 ){
+				}else if( ar2.asnType == null && reservedWords.indexOf( ar2.tempAsnType ) == -1 ){
 					ar2.asnType = ar2.tempAsnType;
 				}
 				if( ar2.tag == -1 && ar2.asnType != null && this.hteUniversal.get(ar2.asnType.toUpperCase()) != null ){
@@ -466,11 +466,11 @@ public class ASN2DEF {
 				ar2 = al.get(i);
 				hteRecords.put( ar2.name +  Integer.toString(i), ar2 );
 			}
-			ASNRecord ar3 = al.get(0);  //第一条记录为根
+			ASNRecord parentRecord = al.get(0);  //第一条记录为根
 			int[] childs = new int[this.MAX_LEVEL]; //各层返回时继续的子节点索引
-			int[] level2 = new int[this.MAX_LEVEL]; //各层的tag
-			for( int i=0; i<level2.length; i++ ){
-				level2[i] = -1;
+			int[] levelTags = new int[this.MAX_LEVEL]; //各层的tag
+			for( int i=0; i<levelTags.length; i++ ){
+				levelTags[i] = -1;
 			}
 			ASNRecord[] rootRecords = new ASNRecord[this.MAX_LEVEL]; //父节点
 			level = 0;
@@ -480,8 +480,8 @@ public class ASN2DEF {
 			bw.newLine();
 			bw.write("Name=" + module);
 			bw.newLine();
-			while( id < ar3.records.size() ){
-				ar2 = hteRecords.get( ar3.records.get(id) );
+			while( id < parentRecord.records.size() ){
+				ar2 = hteRecords.get( parentRecord.records.get(id) );
 				if( ar2.records.size() > 0 ){  //有子点
 					//记录类型
 					if( ar2.isField ){
@@ -491,13 +491,13 @@ public class ASN2DEF {
 					}else{
 						typeName = "HEX";
 					}
-					level2[level] = ar2.tag;
+					levelTags[level] = ar2.tag;
 					if( ar2.tag != -1 ){
 						bw.write( ar2.name + "[" );
 						int skip=0;
 						int started=0;
 						for( int x=0; x<=level; x++ ){
-							if( level2[x] == -1 ){
+							if( levelTags[x] == -1 ){
 								if( started == 0 ){
 									skip++;
 								}
@@ -506,7 +506,7 @@ public class ASN2DEF {
 								if(x > skip){
 									bw.write(".");
 								}
-								bw.write( Integer.toString( level2[x] ) );  //数字tag
+								bw.write( Integer.toString( levelTags[x] ) );  //数字tag
 							}
 						}
 						switch(ar2.tagType){  //[APPLICATION]
@@ -523,12 +523,12 @@ public class ASN2DEF {
 						bw.write("](" + typeName + ")");
 						bw.newLine();
 					}
-					rootRecords[level] = ar3; //父节点
+					rootRecords[level] = parentRecord; //父节点
 					id++;
 					childs[level] = id;
 					level++;
 					id=0;
-					ar3 = ar2;
+					parentRecord = ar2;
 				}else{ //无子点
 					if( ar2.isField ){
 						typeName = "FIELD";
@@ -537,13 +537,13 @@ public class ASN2DEF {
 					}else{
 						typeName = "HEX";
 					}
-					level2[level] = ar2.tag;
+					levelTags[level] = ar2.tag;
 					if( ar2.tag != -1 ){
 						bw.write( ar2.name + "[" );
 						int skip=0;
 						int started=0;
 						for( int x=0; x<=level; x++ ){
-							if( level2[x] == -1 ){
+							if( levelTags[x] == -1 ){
 								if( started == 0 ){
 									skip++;
 								}
@@ -552,7 +552,7 @@ public class ASN2DEF {
 								if(x > skip){
 									bw.write(".");
 								}
-								bw.write( Integer.toString( level2[x] ) );
+								bw.write( Integer.toString( levelTags[x] ) );
 							}
 						}
 						switch(ar2.tagType){
@@ -572,13 +572,13 @@ public class ASN2DEF {
 					id++;
 				}
 				//当前层处理完后返回上层
-				if( level == 0 && id >= ar3.records.size() ){
+				if( level == 0 && id >= parentRecord.records.size() ){
 					break;
 				}
-				while( level > 0 && id >= ar3.records.size() ){
+				while( level > 0 && id >= parentRecord.records.size() ){
 					level--;
 					id = childs[level];
-					ar3 = rootRecords[level];
+					parentRecord = rootRecords[level];
 				}
 			}
 			bw.flush();
