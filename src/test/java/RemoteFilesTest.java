@@ -107,6 +107,7 @@ class RemoteFilesTest extends CDRViewTestBase {
         DialogFixture ftp = connect("Add from FTP...", servers.ftpPort, "wrong");
         ftp.optionPane().requireErrorMessage().requireMessage("Auth failed !").okButton().click();
         ftp.button(JButtonMatcher.withText("Cancel")).click();
+        waitClosed(ftp.target());
         connect("Add from SFTP...", servers.sftpPort(), "wrong");
         hostKeyYes();
         dialog("SFTP Dialog").optionPane().requireErrorMessage().requireMessage("Auth failed !");
