@@ -6835,7 +6835,7 @@ public static class RecordDialog extends JDialog implements ActionListener
 
             public Object getValueAt(int row, int col) {
                 if ((col <= 5) && (row < rows.size())) {
-                    return ((Object[]) (rows.get(row)))[col];
+                    return ((Object[]) rows.get(row))[col];
                 }
                 return null;
             }
@@ -6843,7 +6843,7 @@ public static class RecordDialog extends JDialog implements ActionListener
             @Override
             public void setValueAt(Object object, int row, int col) {
                 if ((col <= 5) && (row < rows.size())) {
-                    ((Object[]) (rows.get(row)))[col] = object;
+                    ((Object[]) rows.get(row))[col] = object;
                     fireTableCellUpdated(row, col);
                 }
             }
