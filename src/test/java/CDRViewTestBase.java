@@ -1,5 +1,6 @@
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -25,6 +26,7 @@ import org.assertj.swing.core.Robot;
 import org.assertj.swing.edt.GuiActionRunner;
 import org.assertj.swing.fixture.DialogFixture;
 import org.assertj.swing.fixture.FrameFixture;
+import org.assertj.swing.fixture.JButtonFixture;
 import org.assertj.swing.data.TableCell;
 import org.assertj.swing.fixture.JFileChooserFixture;
 import org.assertj.swing.fixture.JTableFixture;
@@ -91,6 +93,13 @@ abstract class CDRViewTestBase {
         } else {
             robot.cleanUp();
         }
+        // a message that a program thread still shows after a failed test would block the next one
+        Pause.pause(500);
+        for (Window left : Window.getWindows()) {
+            if (left.isShowing()) {
+                GuiActionRunner.execute(() -> left.dispose());
+            }
+        }
         for (File f : DEFS.listFiles((d, n) -> n.startsWith("Test"))) {
             f.delete();
         }
@@ -147,6 +156,19 @@ abstract class CDRViewTestBase {
                 return !window.isShowing();
             }
         }, 10000);
+    }
+
+    // Yes on the SFTP host key question. The program asks it from its connecting thread, and then the place
+    // that the dialog reports may not be where it is shown, so a click there can miss: the shown Yes button
+    // is then pressed through its own action.
+    void hostKeyYes() {
+        DialogFixture warning = dialog("Warning");
+        JButtonFixture yes = warning.optionPane().yesButton();
+        yes.click();
+        if (warning.target().isShowing()) {
+            GuiActionRunner.execute(() -> yes.target().doClick());
+        }
+        waitClosed(warning.target());
     }
 
     // View > CDR(s) View... on the selected files, OK in the dialog after the given settings

@@ -2,9 +2,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import java.io.File;
 import java.nio.file.Files;
-import org.assertj.swing.core.matcher.DialogMatcher;
 import org.assertj.swing.core.matcher.JButtonMatcher;
-import org.assertj.swing.finder.WindowFinder;
 import javax.swing.SwingUtilities;
 import org.assertj.swing.fixture.DialogFixture;
 import org.assertj.swing.fixture.FrameFixture;
@@ -42,12 +40,6 @@ class RemoteFilesTest extends CDRViewTestBase {
         dialog.spinner().enterTextAndCommit(Integer.toString(port));
         dialog.button(JButtonMatcher.withText("Connect")).click();
         return dialog;
-    }
-
-    void hostKeyYes() {
-        DialogFixture warning = WindowFinder.findDialog(DialogMatcher.withTitle("Warning")).using(robot);
-        warning.optionPane().yesButton().click();
-        waitClosed(warning.target());
     }
 
     void addRemote(DialogFixture dialog, String file) {

@@ -52,7 +52,7 @@ class SearchFilesTest extends CDRViewTestBase {
                 all(search.target(), JDateChooser.class).get(1).setDate(new Date(System.currentTimeMillis() + DAY));
             });
             search.button(JButtonMatcher.withText("Search")).click();
-            dialog("Warning").optionPane().yesButton().click();
+            hostKeyYes();
             JButton button = search.button(JButtonMatcher.withText("Search")).target();
             Pause.pause(new Condition("search done") {
                 public boolean test() {
